@@ -64,7 +64,7 @@ public final class ShareTracker {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         NotificationStore i = NotificationStore.instance;
         if (i == null) {
-            synchronized (this) {
+            synchronized (NotificationStore.Companion) {
                 i = NotificationStore.instance;
                 if (i == null) {
                     Context alive = context.getApplicationContext();
