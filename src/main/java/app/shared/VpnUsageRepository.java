@@ -194,6 +194,6 @@ public final class VpnUsageRepository {
         calendar2.set(12, 0);
         calendar2.set(13, 0);
         calendar2.set(14, 0);
-        return (calendar2.getTimeInMillis() - timeInMillis) / 86400000;
+        return Math.round((calendar2.getTimeInMillis() - timeInMillis) / 86400000.0);
     }
 }
