@@ -26,7 +26,11 @@ public abstract class WindowInsetsHelper {
     }
 
     public static void resetAppearance(WindowInsetsController controller) {
-        controller.setSystemBarsAppearance(0, 0);
+        controller.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_OPAQUE_STATUS_BARS
+                | WindowInsetsController.APPEARANCE_OPAQUE_NAVIGATION_BARS
+                | WindowInsetsController.APPEARANCE_LOW_PROFILE_BARS
+                | WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+                | WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 
     public static WindowInsetsAnimation.Bounds createBounds(Insets lowerBound, Insets upperBound) {
