@@ -85,9 +85,9 @@ internal class ShieldStatsLoader(private val viewModel: ShieldViewModel) {
         }
         return LoadHistoryJob(
             enabled = enabled,
-            blockedToday = scansToday,
+            blockedToday = todayCount,
             blockedToProcess = todayCount,
-            todayCount = store.antivirusPrefs.getInt("total_blocked", 0),
+            todayCount = scansToday,
             topDomainsWithCounts = topWithCounts,
             hourlyBlocks = (0 until 24).map { hourly[it] },
             categories = catMap,
