@@ -49,6 +49,7 @@ internal suspend fun CoroutineScope.uploadSpeed(
     // Cleared so the probe does not set the measurement start; timing begins at the first worker
     // byte.
     firstByteNs.set(0L)
+    bytesSent.set(0L)
     val seconds = durationMs / 1000.0
     // Doubles the probe rate and converts it to bytes per second. Example: 32 Mbps gives 8,000,000
     // B/s.
