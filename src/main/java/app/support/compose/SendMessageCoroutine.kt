@@ -13,6 +13,7 @@ import app.support5.Sent
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerViewModel
 import io.securevpn.android.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 /** Submits [request] and turns the outcome into composer state. */
@@ -24,6 +25,8 @@ suspend fun sendMessageCoroutine(
     // Delivery is awaited for at most 10 s; any failure to submit becomes [NotQueued].
     val outcome: EnqueueResult = try {
         model.repository().createTicket(request, 10_000L)
+    } catch (err: CancellationException) {
+        throw err
     } catch (err: Exception) {
         Log.d("msg", "composer: submit threw " + err.javaClass.simpleName)
         // The exception's class name is kept as the failure reason.
