@@ -5,6 +5,7 @@ import com.google.android.gms.internal.measurement.y3_2
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerViewModel
 import io.securevpn.android.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import supportdata.ClosedOutcome
@@ -33,9 +34,11 @@ internal class MessageSubmitJob(
             request
         val outcome =
             try {
-                // Any Exception becomes a FailedOutcome named after its class, so it ends in the
-                // generic error branch below.
+                // A cancellation is rethrown. Any other Exception becomes a FailedOutcome named
+                // after its class, so it ends in the generic error branch below.
                 model.repository().submitFeedbackExtras(feedback, 10_000L)
+            } catch (e: CancellationException) {
+                throw e
             } catch (t: Exception) {
                 FailedOutcome(t::class.java.simpleName)
             }
