@@ -53,7 +53,7 @@ public final class SupportListUi {
      */
     @Override
     public int hashCode() {
-        int h1 = content.hashCode() * 31;
+        int h1 = (content == null ? 0 : content.hashCode()) * 31;
         int h2 = AppLog.hash((availability.hashCode() + h1) * 31, 31, refreshing);
         return Boolean.hashCode(dailyLimitReached) + h2;
     }
