@@ -26,7 +26,7 @@ public final class IdAndState {
 
     @Override
     public int hashCode() {
-        return (workId.hashCode() * 31) + EnumHelper.ordinalOf(state);
+        return ((workId == null ? 0 : workId.hashCode()) * 31) + EnumHelper.ordinalOf(state);
     }
 
     @Override
