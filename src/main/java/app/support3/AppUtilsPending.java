@@ -219,7 +219,7 @@ final class AppUtilsPending {
             } else {
                 str2 = null;
             }
-            String joinToString = CollectionsKt.joinToString(ArrayUtils.asList(new String[]{stringField, stringField2}), " ", null, null, null, 62);
+            String joinToString = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{stringField, stringField2}), " ", null, null, null, 62);
             if (str2 == null) {
                 str2 = "";
             }
@@ -293,7 +293,7 @@ final class AppUtilsPending {
                     arrayList7.add(bArr5);
                 }
             }
-            Iterable chunked = (Iterable) CollectionsKt.chunked(arrayList7, 24);
+            Iterable chunked = (Iterable) CollectionsKt.take(arrayList7, 24);
             ArrayList frames = new ArrayList(CollectionUtils.toArrayListCopy(chunked));
             list = frames;
             Iterator it8 = chunked.iterator();
@@ -703,7 +703,7 @@ final class AppUtilsPending {
             }
             double duration = 0.0d;
             if (trimmed != null) {
-                String value = StringsKt.trim(StringsKt.replaceFirst(trimmed, "dur=", "", false)).toString();
+                String value = StringsKt.trim(StringsKt.substringAfter(trimmed, "dur=", "")).toString();
                 if (value != null) {
                     Double parsed;
                     try {
