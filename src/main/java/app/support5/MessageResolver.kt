@@ -38,7 +38,7 @@ class MessageResolver(private val next: FlowCollector<Any>,
         } ?: if (keys.all { outcomes[it] is SupportTicketManager.SendOutcome.Accepted }) {
             (primaryKey
                 ?.let { (outcomes[it] as? SupportTicketManager.SendOutcome.Accepted)?.tag }
-                ?: fallbackKey
+                ?: fallbackKey?.let { (outcomes[it] as? SupportTicketManager.SendOutcome.Accepted)?.tag }
                 ?: keys.firstNotNullOfOrNull { key ->
                     (outcomes[key] as? SupportTicketManager.SendOutcome.Accepted)?.tag
                 })
