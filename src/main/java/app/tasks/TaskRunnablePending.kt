@@ -103,7 +103,7 @@ final class TaskRunnablePending {
                 first as WorkOperation
                 val recordKey = second as String
                 val action = third as () -> Any?
-                val ld = fourth as MutableLiveData
+                val ld = fourth as MutableLiveData<Any?>
                 val handler = fifth as ResultCompleter
                 // The flag is read once so that beginSection and endSection stay paired even if
                 // tracing is toggled while the action runs.
