@@ -26,7 +26,7 @@ public final class Failed extends ClockSource {
 
     @Override
     public int hashCode() {
-        return this.reason.hashCode();
+        return this.reason == null ? 0 : this.reason.hashCode();
     }
 
 
