@@ -6,7 +6,7 @@ package app.tunnel
 
 import android.util.Log
 import java.net.InetSocketAddress
-import java.net.Socket
+import java.nio.channels.SocketChannel
 import kotlinx.coroutines.runInterruptible
 
 /** TCP handshake probe. Returns true if the TCP handshake succeeds. */
@@ -18,8 +18,8 @@ class TcpProbe(
         val start = System.nanoTime()
         val ok = try {
             runInterruptible {
-                Socket().use { socket ->
-                    socket.connect(InetSocketAddress(host, port))
+                SocketChannel.open().use { channel ->
+                    channel.connect(InetSocketAddress(host, port))
                     true
                 }
             }
