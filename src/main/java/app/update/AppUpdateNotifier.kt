@@ -23,6 +23,7 @@ import de.blinkt.openvpn.utils.update.AppReleaseDto
 import de.blinkt.openvpn.utils.update.AppUpdateActivity
 import io.securevpn.android.R
 import java.time.ZonedDateTime
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import kotlin.random.Random
@@ -201,7 +202,7 @@ object AppUpdateNotifier {
     fun launchCheckFromActivity(activity: MainActivity) {
         // Manual checks never post a notification.
         if (scheduled) return
-        activity.lifecycleScope.launch { checkForUpdate(activity, "manual", allowNotification = false) }
+        activity.lifecycleScope.launch(Dispatchers.IO) { checkForUpdate(activity, "manual", allowNotification = false) }
     }
 
     @JvmStatic
