@@ -129,13 +129,14 @@ object UpdateInstaller {
             partial.delete()
             throw cancelled
         } catch (e: IOException) {
+            val diskFull = release.sizeBytes > 0 && dir.usableSpace < 20 * 1024 * 1024
             partial.delete()
 
             log("download failed: ${e.javaClass.simpleName}: ${e.message}")
 
             return FailedState(
                 release.versionCode,
-                if (release.sizeBytes > 0 && dir.usableSpace < 20 * 1024 * 1024) {
+                if (diskFull) {
                     FailureReason.STORAGE
                 } else {
                     FailureReason.NETWORK
