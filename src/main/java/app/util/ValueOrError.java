@@ -40,7 +40,7 @@ public final class ValueOrError {
 
     @Override
     public final int hashCode() {
-        // The hash combines both fields, one of which is null.
-        return Arrays.hashCode(new Object[]{value, error});
+        // The hash combines the value and the error's toString text, one of which is null.
+        return Arrays.hashCode(new Object[]{value, error == null ? null : error.toString()});
     }
 }
