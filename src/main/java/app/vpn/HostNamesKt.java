@@ -33,12 +33,12 @@ public abstract class HostNamesKt {
                     String afterScheme = candidate.substring(schemeEnd + 3);
                     candidate = afterScheme;
                 }
-                // Cuts at the last '@', so user info that itself contains '@' is removed whole.
-                String afterUserInfo = StringsKt.substringAfterLast(candidate, '@', candidate);
-                String beforePath = StringsKt.substringBefore(afterUserInfo, '/', afterUserInfo);
+                String beforePath = StringsKt.substringBefore(candidate, '/', candidate);
                 String beforeQuery = StringsKt.substringBefore(beforePath, '?', beforePath);
                 String beforeFragment = StringsKt.substringBefore(beforeQuery, '#', beforeQuery);
-                String beforePort = StringsKt.substringBefore(beforeFragment, ':', beforeFragment);
+                // Cuts at the last '@', so user info that itself contains '@' is removed whole.
+                String afterUserInfo = StringsKt.substringAfterLast(beforeFragment, '@', beforeFragment);
+                String beforePort = StringsKt.substringBefore(afterUserInfo, ':', afterUserInfo);
                 String hostPart = beforePort.length() == 0 ? null : beforePort;
                 if (hostPart != null) {
                     String trimmed = StringsKt.trim((CharSequence) hostPart).toString();

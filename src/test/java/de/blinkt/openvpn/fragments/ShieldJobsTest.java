@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.chip.Chip;
 
+import app.vpn.HostNamesKt;
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.fragments.antivirus.AntivirusStore;
 import de.blinkt.openvpn.fragments.antivirus.AppAuditBottomSheet;
@@ -108,6 +109,13 @@ public class ShieldJobsTest {
         controller.pause().stop().destroy();
         store.antivirusPrefs.edit().clear().commit();
         store.shieldPrefs.edit().clear().commit();
+    }
+
+    @Test
+    public void aPastedLinkWithAnAtSignInItsQueryKeepsItsOwnHost() {
+        // The manual list sheet and the tunnel's blocklist reduce each entry to its host this way.
+        assertEquals(java.util.Collections.singletonList("ads.tracker.example"), HostNamesKt.normalizeHosts(
+                java.util.Collections.singletonList("https://ads.tracker.example/share?from=me@mail.example")));
     }
 
     @Test
