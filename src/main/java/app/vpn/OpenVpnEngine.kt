@@ -82,7 +82,7 @@ class OpenVpnEngine(context: Context) : VpnEngine {
     override suspend fun stopAndAwaitRelease() {
         android.util.Log.i("OpenVpnEngine", "[VMP][ConnectFlow][Protocol] proto=openvpn action=STOP phase=requested (awaitable)")
         val s = CompletableDeferred<Unit>().also { stopSignal = it }
-        synchronized(lock) { generation.incrementAndGet() }
+        val stopGen = synchronized(lock) { generation.incrementAndGet() }
 
         registerStatusReceiver()
 
@@ -99,7 +99,7 @@ class OpenVpnEngine(context: Context) : VpnEngine {
         notifyState(ConnectStatus.DOWN, null)
         // Wait up to 4 s for the stop signal to complete.
         val vpnReleased = withTimeoutOrNull(4_000L) { s.await() } != null
-        active = false
+        synchronized(lock) { if (generation.get() == stopGen) active = false }
         android.util.Log.i("OpenVpnEngine", "[VMP][ConnectFlow][Protocol] proto=openvpn action=STOP phase=released osVpnReleased=$vpnReleased")
 
         if (stopSignal === s) stopSignal = null
