@@ -4,6 +4,8 @@ import android.content.Context
 import app.util.AppContextHolder
 import de.blinkt.openvpn.vpnservice.model.VpnProtocol
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 
 internal class WireReachabilityProbe(
     private val scope: CoroutineScope,
@@ -17,6 +19,7 @@ internal class WireReachabilityProbe(
         try {
             EnginePrewarmer.warmAndAwait(appContext, payload.wire, 2_000L)
         } catch (_: Throwable) {
+            currentCoroutineContext().ensureActive()
             // Ignore probe failures
         }
     }
