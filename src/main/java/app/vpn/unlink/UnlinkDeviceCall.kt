@@ -1,6 +1,7 @@
 package app.vpn.unlink
 
 import de.blinkt.openvpn.auth2.model.UnlinkDeviceRequest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import logging.AppLog
 import network.ApiHolder
@@ -16,8 +17,10 @@ internal class UnlinkDeviceCall(
         AppLog.log("decoded request → POST vpn/unlink-device deviceUserId=$deviceUserId")
         val response = try {
             apiHolder.api.unlinkDevice("Bearer $accessToken", UnlinkDeviceRequest(deviceUserId))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception from the call, not only I/O failures, is reported as a network error,
+            // Any other exception from the call, not only I/O failures, is reported as a network error,
             // and the exception itself is dropped.
             return OtpVerifyResult.Error(AuthErrorCode.Network)
         }
