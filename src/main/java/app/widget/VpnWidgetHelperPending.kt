@@ -844,6 +844,7 @@ open class VpnWidgetHelperPending(@JvmField val variant: Int) :
     }
 
 // updateWidget, first lines after `val views = RemoteViews(ctx.packageName, R.layout.widget_vpn)`
+        private fun applyMinWidth(manager: AppWidgetManager, appWidgetId: Int, views: RemoteViews) {
             // On API 31 and later, the widget's reported minimum width, capped at 360, is passed
             // to w1.y_2.f. Missing options or a width of 0 skip that call.
             if (Build.VERSION.SDK_INT >= 31) {
@@ -854,6 +855,7 @@ open class VpnWidgetHelperPending(@JvmField val variant: Int) :
                     w1.y_2.f(views, min(minWidth, 360))
                 }
             }
+        }
 
 
     private fun idle() {}
