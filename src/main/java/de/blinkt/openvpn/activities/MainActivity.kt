@@ -127,10 +127,10 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
             // A tab whose screen is not in the build yet stays empty (null).
             val tabs = arrayOf<Fragment?>(
                 homeFragment!!,
-                ShieldFragmentFactory.INSTANCE.invoke() as Fragment,
-                SpeedTestFragmentFactory.INSTANCE.invoke() as Fragment,
-                NotificationFragmentFactory.INSTANCE.invoke() as Fragment,
-                ProfileFragmentFactory.INSTANCE.invoke() as Fragment,
+                ShieldFragmentFactory.INSTANCE.invoke() as Fragment?,
+                SpeedTestFragmentFactory.INSTANCE.invoke() as Fragment?,
+                NotificationFragmentFactory.INSTANCE.invoke() as Fragment?,
+                ProfileFragmentFactory.INSTANCE.invoke() as Fragment?,
             )
             val tx = fm.beginTransaction()
             tabs.forEachIndexed { i, f ->
