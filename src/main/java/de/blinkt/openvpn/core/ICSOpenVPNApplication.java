@@ -6,6 +6,7 @@ import autoconnect.AutoConnectStarter;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -299,6 +300,21 @@ public class ICSOpenVPNApplication extends Application {
         LocaleHelper.onConfigurationChange(this);
     }
 
+    public static String currentProcessName(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+            return Application.getProcessName();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> infos = am != null ? am.getRunningAppProcesses() : null;
+        if (infos != null) {
+            int pid = android.os.Process.myPid();
+            for (ActivityManager.RunningAppProcessInfo info : infos) {
+                if (info.pid == pid)
+                    return info.processName;
+            }
+        }
+        return null;
+    }
+
     @Override
     public void onCreate() {
         // These statics are reset on every onCreate, before the early return for Robolectric.
@@ -322,10 +338,11 @@ public class ICSOpenVPNApplication extends Application {
         // This is set in every process, before any startup task is submitted.
         ContextHolder.context = getApplicationContext();
 
-        // Application.getProcessName() exists only from API 28. The result is compared with the
-        // package name, and every main-process-only step below is gated on that comparison.
+        // Application.getProcessName() exists only from API 28; below it the name comes from the
+        // running processes. The result is compared with the package name, and every
+        // main-process-only step below is gated on that comparison.
         final String processName =
-                Application.getProcessName();
+                currentProcessName(this);
 
         final boolean isMainProcess =
                 getPackageName().equals(processName);
