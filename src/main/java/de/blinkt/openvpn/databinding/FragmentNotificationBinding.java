@@ -16,10 +16,16 @@ import androidx.viewbinding.ViewBindings;
 
 
 /**
- * Binding for fragment_notification. It keeps no references; bind only checks that the five
+ * Binding for fragment_notification. It keeps only the root; bind checks that the five
  * required views exist and that the root is a CoordinatorLayout.
  */
 public final class FragmentNotificationBinding {
+
+  private CoordinatorLayout rootView;
+
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
 
   /**
    * Stops at the first missing ID in this order, so a missing appBar hides any later gaps.
@@ -58,7 +64,9 @@ public final class FragmentNotificationBinding {
       }
 
       CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
-      return new FragmentNotificationBinding();
+      FragmentNotificationBinding binding = new FragmentNotificationBinding();
+      binding.rootView = rootLayout;
+      return binding;
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
