@@ -15,10 +15,16 @@ import androidx.viewbinding.ViewBindings;
 
 
 /**
- * Binding for fragment_refer_friend. It keeps no references. bind checks the required views and
+ * Binding for fragment_refer_friend. It keeps only the root view. bind checks the required views and
  * the three included step layouts, then checks that the root is a LinearLayout.
  */
 public final class FragmentReferFriendBinding {
+
+  private LinearLayout rootView;
+
+  public LinearLayout getRoot() {
+    return rootView;
+  }
 
   public static FragmentReferFriendBinding bind(final View rootView) {
     int id;
@@ -117,7 +123,9 @@ public final class FragmentReferFriendBinding {
       // Runs last. A root that is not a LinearLayout throws ClassCastException only after every
       // child check has passed.
       LinearLayout rootLayout = (LinearLayout) rootView;
-      return new FragmentReferFriendBinding();
+      FragmentReferFriendBinding binding = new FragmentReferFriendBinding();
+      binding.rootView = rootLayout;
+      return binding;
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
