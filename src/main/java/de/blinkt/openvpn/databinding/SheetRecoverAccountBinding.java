@@ -15,12 +15,34 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class SheetRecoverAccountBinding {
 
+    private final LinearLayout rootView;
+    public final TextView btnRecoverCancel;
+    public final TextView btnSendRecovery;
+    public final EditText etRecoverEmail;
+    public final LinearLayout formState;
+    public final TextView tvRecoverError;
+
+    private SheetRecoverAccountBinding(LinearLayout rootView, TextView btnRecoverCancel,
+            TextView btnSendRecovery, EditText etRecoverEmail, LinearLayout formState,
+            TextView tvRecoverError) {
+        this.rootView = rootView;
+        this.btnRecoverCancel = btnRecoverCancel;
+        this.btnSendRecovery = btnSendRecovery;
+        this.etRecoverEmail = etRecoverEmail;
+        this.formState = formState;
+        this.tvRecoverError = tvRecoverError;
+    }
+
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     public static SheetRecoverAccountBinding inflate(LayoutInflater inflater) {
         return bind(inflater.inflate(R.layout.sheet_recover_account, null, false));
     }
 
     /**
-     * Requires the cancel and send views, the email field, formState and tvRecoverError. None is
+     * Requires the cancel and send views, the email field, formState and tvRecoverError. All are
      * kept in the returned binding.
      */
     public static SheetRecoverAccountBinding bind(View rootView) {
@@ -54,7 +76,8 @@ public final class SheetRecoverAccountBinding {
             if (tvRecoverError == null) {
                 break missingId;
             }
-            return new SheetRecoverAccountBinding();
+            return new SheetRecoverAccountBinding(root, btnRecoverCancel, btnSendRecovery,
+                    etRecoverEmail, formState, tvRecoverError);
         }
 
         String missingId = rootView.getResources().getResourceName(id);
