@@ -40,6 +40,7 @@ public final class TvLocationsBinding {
      */
     @NonNull public final EditText tvLocationsSearch;
     @NonNull public final LinearLayout tvLocationsState;
+    private LinearLayout root;
 
     /**
      * References are stored unchanged. With three TextView parameters among the eight, callers
@@ -57,6 +58,12 @@ public final class TvLocationsBinding {
         this.tvLocationsRetry = tvLocationsRetry;
         this.tvLocationsSearch = tvLocationsSearch;
         this.tvLocationsState = tvLocationsState;
+    }
+
+    /** Root view of the bound layout, as passed to bind. */
+    @NonNull
+    public LinearLayout getRoot() {
+        return root;
     }
 
     /**
@@ -107,7 +114,7 @@ public final class TvLocationsBinding {
             if (tvLocationsState == null) break missingId;
 
             LinearLayout rootLayout = (LinearLayout) rootView;
-            return new TvLocationsBinding(tvLocationsCount,
+            TvLocationsBinding binding = new TvLocationsBinding(tvLocationsCount,
                     tvLocationsList,
                     tvLocationsMessage,
                     tvLocationsProgress,
@@ -115,6 +122,8 @@ public final class TvLocationsBinding {
                     tvLocationsRetry,
                     tvLocationsSearch,
                     tvLocationsState);
+            binding.root = rootLayout;
+            return binding;
         }
         // Only the first failure is reported. For example, with tvLocationsRetry missing, the
         // message names id/tvLocationsRetry, and tvLocationsSearch and tvLocationsState are never
