@@ -3,8 +3,8 @@
  * object with typed, non-null fields. inflate creates the layout detached from any parent and
  * passes its root to bind. bind fetches the seven children in a fixed order and throws, naming the
  * first one that comes back null. Only after every lookup succeeds does it check the root's type
- * and call the constructor. Instances are immutable, and the root itself is not stored among the
- * fields.
+ * and call the constructor. Instances are immutable, and bind also keeps the root, which getRoot
+ * returns.
  */
 package de.blinkt.openvpn.databinding;
 
@@ -38,6 +38,8 @@ public final class TvSignInBinding {
    @NonNull
    public final AppCompatButton tvSignInHelpButton;
 
+   private LinearLayout rootView;
+
    /**
     * Arguments are positional, and the three AppCompatButton parameters share one type. Swapping
     * any two of them still compiles but binds the wrong button to the wrong field.
@@ -50,6 +52,10 @@ public final class TvSignInBinding {
       this.tvSignInButton = tvSignInButton;
       this.tvSignInError = tvSignInError;
       this.tvSignInHelpButton = tvSignInHelpButton;
+   }
+
+   public LinearLayout getRoot() {
+      return rootView;
    }
 
    @NonNull
@@ -81,10 +87,11 @@ public final class TvSignInBinding {
                         if (tvSignInHelpButton != null) {
                            // The layout root must be a LinearLayout
                            LinearLayout rootView = (LinearLayout)view;
-                           // The root is not passed in, so after binding a caller has no root
-                           // reference from this object and must keep the view it passed to bind
-                           // if it needs one.
-                           return new TvSignInBinding(tvEmailField, tvForgotButton, tvNewQr, tvPasswordField, tvSignInButton, tvSignInError, tvSignInHelpButton);
+                           // The root is kept on the binding so a caller can reach it through
+                           // getRoot.
+                           TvSignInBinding binding = new TvSignInBinding(tvEmailField, tvForgotButton, tvNewQr, tvPasswordField, tvSignInButton, tvSignInError, tvSignInHelpButton);
+                           binding.rootView = rootView;
+                           return binding;
                         }
                      }
                   }
