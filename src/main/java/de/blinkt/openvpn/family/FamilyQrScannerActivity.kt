@@ -71,7 +71,7 @@ class FamilyQrScannerActivity : AppCompatActivity() {
         // The camera is resumed only while the permission is held and no token has been accepted
         // yet.
         if (!handled && hasCamera()) {
-            barcodeView.resume()
+            if (rationaleOverlay.getVisibility() == 0) startScanning() else barcodeView.resume()
         }
     }
 
@@ -160,6 +160,7 @@ class FamilyQrScannerActivity : AppCompatActivity() {
 
     private fun startScanning() {
         rationaleOverlay.setVisibility(8)
+        barcodeView.setVisibility(0)
         barcodeView.resume()
         barcodeView.decodeContinuous(object : BarcodeCallback {
             override fun barcodeResult(result: BarcodeResult) {
