@@ -3,6 +3,7 @@ package de.blinkt.openvpn.family
 import android.util.Log
 import retrofit2.Response
 import java.util.regex.Pattern
+import kotlin.coroutines.cancellation.CancellationException
 import session.SessionManager2
 
 /**
@@ -62,6 +63,8 @@ class FamilyRepository {
     private suspend fun <T> wrap(name: String, call: suspend () -> Response<T>): FamilyResult<T> {
         val r = try {
             call()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Log.e(TAG, "$name network failure: ${e.message}", e)
             return FamilyResult.NetworkError(e.message ?: "Network error")
