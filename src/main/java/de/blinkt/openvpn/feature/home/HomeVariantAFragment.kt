@@ -925,8 +925,8 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         countryCode = location.countryCode
         locationName = countryDisplayName(location.countryCode)
         countryDisplayName(location.countryCode)
-        // A thrown connect error is only logged; the UI below still moves to the map focus and
-        // CONNECTING.
+        // A thrown connect error is logged, the rescue window is closed and the UI shows the
+        // disconnected state; the recents, map focus and CONNECTING steps below are skipped.
         runCatching {
             MultiProtocolManager.connect(
                 requireContext(),
@@ -937,6 +937,9 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
             )
         }.exceptionOrNull()?.let {
             AppLog.e("connect failed: ", it.message, "HomeVariantAFragment")
+            rescueDeadline = 0L
+            updateConnectionUi(VpnStatus.DISCONNECTED)
+            return
         }
         // The recents row keeps this server first (RecentServersWriter, off the main thread).
         Thread(RecentServersWriter(this, requireContext().applicationContext, location.countryCode, location.name, location.objectId ?: location.serverId, VpnProtocols.getPreferredProtocol(requireContext()))).start()
