@@ -218,12 +218,18 @@ public class HomeConnectJobsTest {
             View search = activity.getSupportFragmentManager().findFragmentByTag("SearchFragment").requireView();
             de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel model =
                     new androidx.lifecycle.ViewModelProvider(activity).get(de.blinkt.openvpn.vpnservice.viewmodel.ServerListViewModel.class);
+            androidx.recyclerview.widget.RecyclerView list = search.findViewById(R.id.rvRecentSearches);
             Waits.await(() -> hasCountry(model, "FR") && search.findViewById(R.id.btnRefreshServers).isEnabled());
+            ((android.widget.EditText) search.findViewById(R.id.etSearch)).setText("Germ");
+            int results = list.getAdapter().getItemCount();
             store.servers.removeAll(france);
             search.findViewById(R.id.btnRefreshServers).performClick();
             assertEquals(Boolean.TRUE, model.isRefreshing.getValue());
             Waits.await(() -> !hasCountry(model, "FR") && !Boolean.TRUE.equals(model.isRefreshing.getValue()));
             assertTrue(hasCountry(model, "NL"));
+            // The fetched list is filtered by the name typed, so its results stay.
+            ShadowLooper.idleMainLooper();
+            assertEquals(results, list.getAdapter().getItemCount());
         } finally {
             store.servers.addAll(france);
             main.pause().stop().destroy();

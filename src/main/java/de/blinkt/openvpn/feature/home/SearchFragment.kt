@@ -102,7 +102,8 @@ class SearchFragment : Fragment() {
         viewModel = ViewModelProvider(requireActivity()).get(ServerListViewModel::class.java)
         viewModel.servers.observe(viewLifecycleOwner, Observer {
             servers = it.orEmpty()
-            refreshDefaultItems()
+            val searchText = etSearch.text.toString().trim()
+            if (searchText.isEmpty()) refreshDefaultItems() else applySearchQuery(searchText)
         })
         // The observer also receives the current value, so loading starts only when nothing is
         // cached yet.
