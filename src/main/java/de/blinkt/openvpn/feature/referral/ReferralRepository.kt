@@ -62,9 +62,11 @@ class ReferralRepository {
                 // Callers get only the status code; the error body goes only to the log.
                 ReferralResult.Error("HTTP ${resp.code()}")
             }
+        } catch (c: java.util.concurrent.CancellationException) {
+            throw c
         } catch (t: Throwable) {
-            // Any Throwable, including cancellation of the calling coroutine, becomes an Error
-            // instead of propagating.
+            // Any other Throwable becomes an Error instead of propagating; cancellation of the
+            // calling coroutine is rethrown above.
             Log.e(TAG, "$PREFIX $op network failure: ${t.message}", t)
             ReferralResult.Error(t.message ?: "Network error")
         }
