@@ -8,6 +8,7 @@ import session.SessionManager2
 import device.getDeviceId
 import java.nio.ByteBuffer
 import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Stable per-install share identity: an upper-case UUID derived from the primary
@@ -76,6 +77,8 @@ object ReferralShareIdentity {
                 Log.w(TAG, "[VMP][Ref] share identity register HTTP ${response.code()} — will retry")
                 false
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             Log.w(TAG, "[VMP][Ref] share identity register failed: ${t.message} — will retry")
             false
