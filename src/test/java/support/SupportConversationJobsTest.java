@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +51,9 @@ import de.blinkt.openvpn.feature.support.api.dto.TicketDto;
 import de.blinkt.openvpn.feature.support.api.dto.TicketEnvelopeDto;
 import de.blinkt.openvpn.feature.support.api.dto.TicketSource;
 import de.blinkt.openvpn.feature.support.push.SupportMessagingService;
+import de.blinkt.openvpn.feature.support.ui.conversation.HostOutcome;
 import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationFragment;
+import de.blinkt.openvpn.feature.support.ui.conversation.SupportConversationViewModel;
 import de.blinkt.openvpn.feature.support.ui.list.SupportListAdapter;
 import de.blinkt.openvpn.feature.support.ui.viewer.SupportVideoPlayerFragment;
 import io.securevpn.android.R;
@@ -69,6 +72,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import retrofit2.Response;
+import stub.backend.BackendServer;
 import stub.backend.SupportRoutes;
 
 /**
@@ -199,6 +203,36 @@ public class SupportConversationJobsTest {
         sendAndAnswer(sendButton);
         awaitWithClock(() -> rows(messages, reply) == 1 && rows(messages, SupportRoutes.REPLY) == 2);
         assertEquals("the footer empties once the reply is queued", "", input.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * Job 18: a ticket whose first load fails (the backend is down) shows the load error, not an
+     * endless wait; its retry shows the ticket once the backend is back.
+     */
+    @Test
+    public void aTicketThatFailedToLoadShowsTheErrorAndItsRetryShowsIt() throws Exception {
+        SupportApi api = Tickets.api();
+        String question = "The app closes on start";
+        String id = Tickets.create(api, question);
+        BackendServer backend = BackendServer.start();
+        backend.down.add("support/tickets/" + id);
+        Fragment conversation;
+        try {
+            conversation = open(api, id);
+            SupportConversationViewModel model = new ViewModelProvider(conversation).get(SupportConversationViewModel.class);
+            awaitWithClock(() -> model.getState().getValue().load == HostOutcome.FAILED);
+            shadowOf(Looper.getMainLooper()).idle();
+            // The loading rows give way: only the footer with the load error is left.
+            RecyclerView waiting = conversation.requireView().findViewById(R.id.convRecycler);
+            assertEquals(1, waiting.getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, conversation.requireView().findViewById(R.id.convLoadError).getVisibility());
+        } finally {
+            backend.down.remove("support/tickets/" + id);
+        }
+        conversation.requireView().findViewById(R.id.convLoadRetry).performClick();
+        RecyclerView messages = conversation.requireView().findViewById(R.id.convRecycler);
+        awaitWithClock(() -> rows(messages, question) == 1);
         controller.pause().stop().destroy();
     }
 

@@ -132,7 +132,7 @@ class SupportConversationViewModel(
                     }
                 } else if (notFound) {
                     _events.send(ConversationEvent.TicketNotFound)
-                } else if (force && _state.value.detail == null) {
+                } else if (_state.value.detail == null) {
                     setState(SupportStatus.FAILED)
                 }
             }
