@@ -111,7 +111,8 @@ class AddEmailBottomSheet(
     }
 
     private fun onMain(block: () -> Unit) {
-        viewLifecycleOwner.lifecycleScope.launch { block() }
+        val owner = viewLifecycleOwnerLiveData.value ?: return
+        owner.lifecycleScope.launch { block() }
     }
 
     private fun added(data: LeakageData) {
