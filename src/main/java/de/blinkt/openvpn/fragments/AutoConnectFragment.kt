@@ -237,6 +237,8 @@ class AutoConnectFragment : Fragment() {
                             })
                         .negative(R.string.battery_opt_dialog_later)
                         .show()
+                } else {
+                    ctx.startActivity(intent)
                 }
             }
         }
