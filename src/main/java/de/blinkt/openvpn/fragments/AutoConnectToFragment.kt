@@ -153,9 +153,9 @@ class AutoConnectToFragment : Fragment() {
         // Observe server list
         serverListViewModel.servers.observe(viewLifecycleOwner) { serverList ->
             countries = CountryListFragment.groupServersByCountry(serverList ?: emptyList())
-            // Every emission shows the Standard list again, whatever category is selected in the
+            // Each emission refreshes the Standard list only while Standard is selected in the
             // dropdown.
-            filterByCategory("Standard")
+            if (categoryDropdown.text.toString() == "Standard") filterByCategory("Standard")
         }
 
         // Load servers only when none are loaded yet
