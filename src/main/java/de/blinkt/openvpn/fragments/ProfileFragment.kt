@@ -140,6 +140,7 @@ class ProfileFragment : Fragment(), UserProfileCallback,
     private var pendingRunnable: Runnable? = null
     private val logTag = "ProfileFragment"
     private var backCallback: OnBackPressedCallback? = null
+    private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
     private var planTier: PlanAction = PlanAction.GET_PREMIUM
 
     private val viewModel: ProfileViewModel by viewModels()
@@ -169,6 +170,8 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         // could run against a destroyed view.
         pendingRunnable?.let { view?.removeCallbacks(it) }
         pendingRunnable = null
+        backStackListener?.let { childFragmentManager.removeOnBackStackChangedListener(it) }
+        backStackListener = null
         super.onDestroyView()
         btnAppUpdate = null
         barChart = null
@@ -252,10 +255,12 @@ class ProfileFragment : Fragment(), UserProfileCallback,
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback!!)
         // Back-stack changes keep the bottom navigation and the back callback in step with open
         // sub-screens.
-        childFragmentManager.addOnBackStackChangedListener {
+        val listener = FragmentManager.OnBackStackChangedListener {
             updateBottomNav()
             backCallback?.isEnabled = isSignedIn()
         }
+        backStackListener = listener
+        childFragmentManager.addOnBackStackChangedListener(listener)
 
         tvProfile = view.findViewById(R.id.tvProfile)
         tvEmail = view.findViewById(R.id.tvEmail)
