@@ -356,7 +356,8 @@ class ReferFriendFragment : Fragment() {
                 .status(installUuid = installUuid)
                 .onSuccess { status ->
                     val remoteHours = status.rewards.freeGbAmount.takeIf { it > 0 } ?: hours
-                    updateBonusView(remoteHours, hasBonus = true, isLocked = true)
+                    val granted = status.isGrantedAndActive()
+                    updateBonusView(remoteHours, hasBonus = granted, isLocked = granted)
                 }.onFailure {
                     // On failure an unexpired cached bonus still shows as locked; otherwise the
                     // card shows no bonus.
