@@ -50,6 +50,15 @@ class SecurityScoreFragment : Fragment() {
         refreshStatuses()
     }
 
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        // A sub-screen hides this fragment without pausing it, so refresh when it is shown again.
+        if (!hidden && view != null) {
+            updateScoreTitle()
+            refreshStatuses()
+        }
+    }
+
     override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?,
