@@ -155,13 +155,13 @@ class SpeedTestFragment : Fragment(R.layout.fragment_speed_test) {
             startActivity(Intent.createChooser(intent, "Share speed test result"))
         }
 
-        // VPN state (read once)
+        // VPN state (read here and again on each resume)
         try {
             val cm = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val active = cm.activeNetwork
             val caps = if (active != null) cm.getNetworkCapabilities(active) else null
-            // No active network or no capabilities counts as no VPN. After this single read,
-            // vpnActive changes only through vpnStateReceiver.
+            // No active network or no capabilities counts as no VPN. Besides this read and the one
+            // in onResume, vpnActive changes only through vpnStateReceiver.
             vpnActive = caps?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true
         } catch (_: Throwable) {}
         updateVpnBadge()
@@ -204,6 +204,12 @@ class SpeedTestFragment : Fragment(R.layout.fragment_speed_test) {
                 android.content.Context.RECEIVER_NOT_EXPORTED
             else 0
         )
+        try {
+            val cm = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val caps = cm.activeNetwork?.let { cm.getNetworkCapabilities(it) }
+            vpnActive = caps?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true
+        } catch (_: Throwable) {}
+        updateVpnBadge()
     }
 
     override fun onPause() {
