@@ -357,6 +357,8 @@ class SplitTunnelFragment : Fragment() {
             goBack()
         } else {
             if (isVpnConnected()) reconnectPending = true
+            updateBodyVisibility(animate = false)
+            updateCounts()
             updateSaveBar(false)
             updateReconnectHint()
         }
