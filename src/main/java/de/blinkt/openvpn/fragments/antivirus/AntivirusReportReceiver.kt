@@ -14,8 +14,8 @@ import io.securevpn.android.R
 class AntivirusReportReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action != "de.blinkt.openvpn.antivirus.WEEKLY_REPORT") return
-        // Nothing is posted while the notif_weekly_recap_enabled flag reports true.
-        if (FeatureFlags.isEnabled("notif_weekly_recap_enabled", false)) return
+        // Nothing is posted unless the notif_weekly_recap_enabled flag reports true.
+        if (!FeatureFlags.isEnabled("notif_weekly_recap_enabled", false)) return
 
         val store = AntivirusStore(context)
         val prefs = store.prefs
