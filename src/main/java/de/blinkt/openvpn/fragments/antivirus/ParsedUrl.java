@@ -32,7 +32,7 @@ public final class ParsedUrl {
 
     public final int hashCode() {
         // Standard 31-multiplier combination of domain, openUrl and isPlainHttp.
-        return Boolean.hashCode(this.isPlainHttp) + AppLog.mix(this.openUrl, this.domain.hashCode() * 31, 31);
+        return Boolean.hashCode(this.isPlainHttp) + AppLog.mix(this.openUrl, (this.domain == null ? 0 : this.domain.hashCode()) * 31, 31);
     }
 
     public final String toString() {
