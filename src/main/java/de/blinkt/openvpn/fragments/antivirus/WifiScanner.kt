@@ -36,7 +36,7 @@ object WifiScanner {
             // Order matters. A string with both SAE and RSN reports WPA3, and "WPA2" is tested
             // before "WPA" because it contains that text.
             capabilities.contains("WPA3") || capabilities.contains("SAE") -> "WPA3"
-            capabilities.contains("WPA2") || capabilities.contains("RSN") -> "WPA2"
+            capabilities.contains("WPA2") || (capabilities.contains("RSN") && !capabilities.contains("OWE")) -> "WPA2"
             capabilities.contains("WPA") -> "WPA"
             capabilities.contains("WEP") -> "WEP (insecure)"
             capabilities.contains("OWE") -> "Enhanced Open (OWE)"
