@@ -166,6 +166,7 @@ class SpeedGaugeView : View {
     fun setSpeed(mbps: Double?, valueText: String = this.valueText, unitText: String = this.unitText) {
         this.valueText = valueText
         this.unitText = unitText
+        invalidate()
         // No reading animates the needle to rest but keeps the given texts.
         animateTo(if (mbps != null) fractionFor(mbps) else 0f)
     }
