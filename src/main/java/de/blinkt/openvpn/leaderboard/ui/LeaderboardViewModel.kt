@@ -71,6 +71,7 @@ class LeaderboardViewModel(
     @JvmField var isRefreshing = false
     @JvmField var currentSortOrder: SortMode = SortMode.RANK
     private var loadJob: Job? = null // For cancelling ongoing operations
+    private var loadGeneration = 0
 
     /**
      * Passing false sets UnavailableState right away and starts no request; passing true fetches
@@ -102,6 +103,7 @@ class LeaderboardViewModel(
     suspend fun loadLeaderboard() {
 
         isLoading = true
+        val generation = ++loadGeneration
 
         // A fresh load drops all earlier pages and their seen keys, so old results never mix with
         // the new first page.
@@ -109,6 +111,7 @@ class LeaderboardViewModel(
         seenIds.clear()
         loadedCount = 0
         hasMore = true
+        _totalUsers.value = null
         _state.value = IdleState.INSTANCE
 
         // The network call runs on the IO dispatcher, and the state updates after it are made back
@@ -116,6 +119,7 @@ class LeaderboardViewModel(
         val result = withContext(Dispatchers.IO) {
             fetchCombinedLeaderboard(repository, 0, cursor)
         }
+        if (generation != loadGeneration) return
         when(result) {
             is SuccessResult -> {
                 val response: CombinedResponse = result.value as CombinedResponse
@@ -162,9 +166,11 @@ class LeaderboardViewModel(
         if (isLoading || !hasMore) return
         isLoading = true
         _state.value = IdleState.INSTANCE
+        val generation = loadGeneration
         val result = withContext(Dispatchers.IO) {
             fetchCombinedLeaderboard(repository, loadedCount, cursor)
         }
+        if (generation != loadGeneration) return
         when (result) {
             is SuccessResult -> {
                 val response = result.value as CombinedResponse
