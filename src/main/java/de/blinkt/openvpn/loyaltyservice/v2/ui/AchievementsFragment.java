@@ -249,9 +249,10 @@ public final class AchievementsFragment extends Fragment {
                     for (LoyaltyReward reward : list) {
                         Long liveUsageSeconds;
                         if (Intrinsics.areEqual(reward.getType(), "daily_usage") && !Intrinsics.areEqual(reward.getClaimed(), Boolean.TRUE)) {
-                            // Only an unclaimed daily_usage reward gets a live value: 0 * 60,
-                            // which is 0 seconds. Every other reward passes null.
-                            liveUsageSeconds = 0 * 60L;
+                            // Only an unclaimed daily_usage reward gets a live value: today's
+                            // usage minutes * 60 seconds. Every other reward passes null.
+                            Number minutesToday = loyaltyStatusResponse.getTotalMinutesToday();
+                            liveUsageSeconds = minutesToday != null ? minutesToday.longValue() * 60L : 0L;
                         } else {
                             liveUsageSeconds = null;
                         }
