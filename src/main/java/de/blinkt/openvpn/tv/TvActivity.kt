@@ -124,10 +124,10 @@ class TvActivity : AppCompatActivity() {
             connectParams = (resolveLocation(context) as? ReadyState)?.params
             val permissionIntent = VpnService.prepare(context)
             // VpnService.prepare returns null when consent is already granted; then it connects
-            // directly, and if connectParams is null nothing runs and the pending action stays
-            // set.
+            // directly, and if connectParams is null the attempt ends with no toast and the
+            // pending action runs.
             if (permissionIntent == null) {
-                connectParams?.let { connectProfile(it) }
+                connectParams?.let { connectProfile(it) } ?: showToastAndRunPending(null)
             } else {
                 vpnPermissionLauncher.launch(permissionIntent)
             }
@@ -142,6 +142,7 @@ class TvActivity : AppCompatActivity() {
 
     fun connectProfile(params: ConnectTarget) {
         // Cleared first so a connection that starts never triggers the pending action.
+        val action = pendingAction
         pendingAction = null
         runCatching {
             MultiProtocolManager.connect(
@@ -153,6 +154,7 @@ class TvActivity : AppCompatActivity() {
             )
         }.onFailure {
             Log.e("SVPN-TV", "connect did not start: ${it.message}")
+            pendingAction = action
             showToastAndRunPending(getString(R.string.tv_connect_failed))
         }
     }
