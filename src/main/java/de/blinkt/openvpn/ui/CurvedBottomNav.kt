@@ -430,20 +430,20 @@ class CurvedBottomNav @JvmOverloads constructor(
     }
 
     /**
-     * Hit-testing splits the full width into equal cells, side insets included, while cellCenter
-     * splits only the inset width. At 400 px wide, with a 32 px inset and 5 tabs, x = 90 hits tab
-     * 1, whose drawn centre is 32 + 67.2 * 1.5 = 132.8.
+     * Hit-testing splits the inset width into equal cells, the same as cellCenter, and the side
+     * insets fall to the first and last tab. At 400 px wide, with a 32 px inset and 5 tabs, x = 90
+     * hits tab 0, whose drawn centre is 32 + 67.2 * 0.5 = 65.6.
      */
     private fun indexAt(x: Float): Int {
-        val cell = width.toFloat() / tabCount
-        return (x / cell).toInt().coerceIn(0, tabCount - 1)
+        val cell = (width - 2 * sideInset) / tabCount
+        return ((x - sideInset) / cell).toInt().coerceIn(0, tabCount - 1)
     }
 
     private fun tabBounds(index: Int): Rect {
-        val cell = width.toFloat() / tabCount
+        val cell = (width - 2 * sideInset) / tabCount
         return Rect(
-            (index * cell).toInt(), 0,
-            ((index + 1) * cell).toInt(), height,
+            (sideInset + index * cell).toInt(), 0,
+            (sideInset + (index + 1) * cell).toInt(), height,
         )
     }
 
