@@ -22,6 +22,7 @@ import tunnel.VpnStateTracker;
 public final class DeferredAction implements java.lang.Runnable {
     public final int kind;
     public final java.lang.String message;
+    private static final Object DECISION_TOKEN = new Object();
 
     public DeferredAction(java.lang.String str, int i) {
         this.kind = i;
@@ -54,19 +55,20 @@ public final class DeferredAction implements java.lang.Runnable {
                         break;
                     } else if (NetworkMonitor.status(context).connected) {
                         // An unguarded reason always schedules a decision, after removing
-                        // TunnelWatch.pendingDecision from the handler.
+                        // TunnelWatch.pendingDecision and earlier scheduled decisions from the handler.
                         if (!TunnelWatch.guardedReasons.contains(str)) {
                             y3_2.o("tunnel dropped (reason=", str, ") — deciding in 3000ms", "msg");
                             Handler removeHandler = TunnelWatch.handler;
                             if (removeHandler != null) {
                                 removeHandler.removeCallbacks(TunnelWatch.pendingDecision);
+                                removeHandler.removeCallbacksAndMessages(DECISION_TOKEN);
                             }
                             Handler postHandler = TunnelWatch.handler;
                             if (postHandler != null) {
                                 // The decision runs as a kind-2 DeferredAction, which calls
                                 // TunnelWatch.decide with "drop:" plus the reason. Without a
                                 // handler nothing is scheduled.
-                                postHandler.postDelayed(new DeferredAction(str, 2), 3000L);
+                                postHandler.postAtTime(new DeferredAction(str, 2), DECISION_TOKEN, SystemClock.uptimeMillis() + 3000L);
                             }
                         } else {
                             VpnStateTracker vpnStateTracker = VpnStateTracker.INSTANCE;
@@ -82,10 +84,11 @@ public final class DeferredAction implements java.lang.Runnable {
                                 Handler removeHandler = TunnelWatch.handler;
                                 if (removeHandler != null) {
                                     removeHandler.removeCallbacks(TunnelWatch.pendingDecision);
+                                    removeHandler.removeCallbacksAndMessages(DECISION_TOKEN);
                                 }
                                 Handler postHandler = TunnelWatch.handler;
                                 if (postHandler != null) {
-                                    postHandler.postDelayed(new DeferredAction(str, 2), 3000L);
+                                    postHandler.postAtTime(new DeferredAction(str, 2), DECISION_TOKEN, SystemClock.uptimeMillis() + 3000L);
                                 }
                             }
                         }
