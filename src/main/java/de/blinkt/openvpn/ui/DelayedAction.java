@@ -24,6 +24,8 @@ public final class DelayedAction implements Runnable {
 	public final int kind;
 	public final String message;
 
+	private static final Object PENDING_DROP = new Object();
+
 	@Override
 	public final void run() {
 		String str = this.message;
@@ -57,7 +59,8 @@ public final class DelayedAction implements Runnable {
 							if (handler2 != null) {
 								// The follow-up runs as kind 2 after 3000 ms, recording the reason
 								// with a "drop:" prefix.
-								handler2.postDelayed(new DelayedAction(str, 2), 3000L);
+								handler2.removeCallbacksAndMessages(PENDING_DROP);
+								handler2.postAtTime(new DelayedAction(str, 2), PENDING_DROP, SystemClock.uptimeMillis() + 3000L);
 							}
 						}
 
