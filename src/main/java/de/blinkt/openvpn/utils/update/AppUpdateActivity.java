@@ -247,6 +247,7 @@ public final class AppUpdateActivity extends AppCompatActivity {
                     // Both checks are needed: a ready APK for another release, or one whose file
                     // is gone, falls through to a new download.
                     if (ready.versionCode == info.versionCode && ready.file.isFile()) {
+                        renderState(current);
                         break;
                     }
                 }
