@@ -132,7 +132,7 @@ class LockdownVpnService : VpnService() {
 
         // An allowlist without any app names nothing to route into the tunnel,
         // so no tunnel is established in that case.
-        if (!disallowed && apps.isEmpty()) {
+        if (!disallowed && apps.all { it == packageName }) {
             teardown("establish failed")
             return START_NOT_STICKY
         }
@@ -167,6 +167,7 @@ class LockdownVpnService : VpnService() {
             teardown("establish failed")
         } else {
             // Kept open until teardown or onDestroy closes it, which removes the tunnel.
+            runCatching { tunInterface?.close() }
             tunInterface = iface
             log("blackhole UP (apps=${apps.size}, disallowed=$disallowed)")
         }
