@@ -40,10 +40,9 @@ public final class ServerLocationMapper {
             final Double lat = it.getLatitude();
             final Double lon = it.getLongitude();
             ServerLocation mapped = null;
-            // A server is dropped when either coordinate is null, or when both are NaN. A single
-            // NaN coordinate still passes.
+            // A server is dropped when either coordinate is null or NaN.
             if (lat == null || lon == null
-                    || (Double.isNaN(lat) && Double.isNaN(lon))) {
+                    || (Double.isNaN(lat) || Double.isNaN(lon))) {
                 Log.w("ServerLocationMapper",
                         "Dropping server without coords: id=" + it.getId()
                         + " objectId=" + it.getObjectId()
