@@ -39,7 +39,7 @@ public final class ServerListEntryKt {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "<this>");
         String objectId = item.getId();
         // Blank ids are treated like missing ones, so a whitespace-only id also yields null.
-        if (StringsKt.isBlank(objectId)) {
+        if (objectId != null && StringsKt.isBlank(objectId)) {
             objectId = null;
         }
         if (objectId == null) {
