@@ -310,8 +310,8 @@ public final class VpnConnectionService extends Service implements VpnStatus.Sta
 						Log.i("VpnConnectionService", "Re-attach: hydrated connected identity from durable single source (server=" + string + ", country=" + string2 + ", id=" + string3 + ")");
 					}
 				}
-				// A CONNECTED that does not follow a pause is reported as process_restore.
-				reportConnected(this, !z4 ? "process_restore" : "resume");
+				// A CONNECTED that follows neither a pause nor a reconnect is reported as process_restore.
+				reportConnected(this, z4 ? "resume" : z5 ? "reconnect" : "process_restore");
 				ConnectionAnalytics.onConnected();
 				Intent action = new Intent("de.blinkt.openvpn.vpnservice.VPN_CONNECTED").setPackage(getPackageName());
 				String str5 = this.serverId;
