@@ -47,6 +47,8 @@ class VpnServerListFragment : Fragment()
 
     var bound = false
 
+    private var bindRequested = false
+
     // Sets vpnService and bound once the service is connected
     private val serviceConnection = MultiServiceConnection(2, this)
 
@@ -98,9 +100,11 @@ class VpnServerListFragment : Fragment()
 
         // The flag guards the unbind, because unbindService throws IllegalArgumentException for a
         // connection that is not bound. Resetting it keeps a later call from unbinding twice.
-        if (bound)
+        if (bindRequested)
         {
             requireContext().unbindService(serviceConnection)
+
+            bindRequested = false
 
             bound = false
         }
@@ -215,7 +219,7 @@ class VpnServerListFragment : Fragment()
 
         // This binds on every view creation and pairs with the unbind in onDestroyView.
         // BIND_AUTO_CREATE starts the service if it is not already running.
-        requireContext().bindService(Intent(requireContext(), VpnConnectionService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
+        bindRequested = requireContext().bindService(Intent(requireContext(), VpnConnectionService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
     fun connectVpn(context: Context)
