@@ -31,7 +31,7 @@ class AutoConnectCountriesAdapter(
     private var sourceItems: List<AutoConnectResultItem> = emptyList()
     private var visibleItems: List<AutoConnectResultItem> = emptyList()
 
-    // Holds row indices. rebuildVisibleItems reads them as indices into sourceItems.
+    // Holds indices into sourceItems, as rebuildVisibleItems reads them.
     private val expandedCountries = LinkedHashSet<Int>()
 
     fun setCountries(newCountries: List<CountryGroup>) {
@@ -241,7 +241,9 @@ class AutoConnectCountriesAdapter(
 
                 // Captured when the row is bound. The click handler below toggles based on this
                 // value, and the full rebind after the toggle refreshes it.
-                val currentlyExpanded = expandedCountries.contains(position)
+                val sourceIndex = visibleItems.subList(0, position)
+                    .count { it !is AutoConnectResultItem.ServerItem }
+                val currentlyExpanded = expandedCountries.contains(sourceIndex)
 
                 // Only countries with more than one server get the expand arrow. For these,
                 // tapping the row opens the country menu rather than selecting the country.
@@ -269,9 +271,9 @@ class AutoConnectCountriesAdapter(
 
                     holder.moreView.setOnClickListener {
                         if (currentlyExpanded) {
-                            expandedCountries.remove(position)
+                            expandedCountries.remove(sourceIndex)
                         } else {
-                            expandedCountries.add(position)
+                            expandedCountries.add(sourceIndex)
                         }
                         // The rebuild must happen before the notify, so that getItemCount and the
                         // bound rows read the new list.
