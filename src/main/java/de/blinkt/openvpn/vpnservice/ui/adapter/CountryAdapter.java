@@ -456,7 +456,8 @@ public final class CountryAdapter extends RecyclerView.Adapter {
             // 5 servers in 3 cities uses the multi-city string, and a single server shows only its
             // city.
             if (totalServers <= 1) {
-                subtitleText = ServerKt.displayCity((Server) CollectionsKt.first(group.getServers()));
+                Server onlyServer = (Server) CollectionsKt.firstOrNull(group.getServers());
+                subtitleText = onlyServer != null ? ServerKt.displayCity(onlyServer) : "";
             } else if (citiesCount <= 1) {
                 subtitleText = itemView.getContext().getString(R.string.country_subtitle_one_city,
                     Integer.valueOf(totalServers), ServerKt.displayCity((Server) CollectionsKt.first(group.getServers())));
