@@ -218,7 +218,8 @@ class SearchResultsAdapter(
                 itemView.setOnClickListener { adapter.onCountryClick(countryGroup) }
 
                 // The expand arrow is only shown for countries with several servers
-                val isExpanded = adapter.expandedCountries.contains(position)
+                val sourceIndex = adapter.sourceItems.indexOfFirst { it === item }
+                val isExpanded = adapter.expandedCountries.contains(sourceIndex)
                 expandButton.visibility = if (size > 1) View.VISIBLE else View.GONE
                 expandButton.setImageResource(R.drawable.ic_arrow_down)
                 expandButton.setPadding(h.dpToPx(8), h.dpToPx(8), h.dpToPx(0), h.dpToPx(8))
@@ -230,9 +231,9 @@ class SearchResultsAdapter(
                 // it before the next click.
                 expandButton.setOnClickListener {
                     if (isExpanded) {
-                        adapter.expandedCountries.remove(position)
+                        adapter.expandedCountries.remove(sourceIndex)
                     } else {
-                        adapter.expandedCountries.add(position)
+                        adapter.expandedCountries.add(sourceIndex)
                     }
                     adapter.rebuildDisplayItems()
                     adapter.notifyDataSetChanged()
