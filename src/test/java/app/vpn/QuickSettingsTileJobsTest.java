@@ -91,6 +91,21 @@ public class QuickSettingsTileJobsTest {
         tile.onStopListening();
     }
 
+    /** A tap while a connect retries on another server (RECONNECTING, nothing saved yet) stops it. */
+    @Test
+    public void aTapWhileReconnectingDisconnects() throws Exception {
+        VpnTileService tile = Robolectric.buildService(VpnTileService.class).create().get();
+        tile.onStartListening();
+        // What the manager publishes while it retries a connect.
+        VpnConnectionState.update("7", "server_7", "Paris", "FR", ConnectionStatus2.RECONNECTING, false);
+        host.await(() -> tile.getQsTile().getState() == Tile.STATE_ACTIVE);
+        VpnTileService.lastClickTime = 0L;
+        tile.onClick();
+        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.DISCONNECTED);
+        assertEquals(ConnectionStatus2.DISCONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
+        tile.onStopListening();
+    }
+
     /**
      * A paid user's tap on the tile, disconnected with OpenVPN saved: AutoConnectBackgroundService's
      * headless connect picks a server of that protocol, and the subtitle then says connected.

@@ -79,11 +79,12 @@ public final class VpnTileService extends TileService {
                 boolean isConnected;
                 try {
                     ConnectionStatus2 status = VpnConnectionState.state;
-                    // Unlike refreshTile, CONNECTING is the only in-progress state counted here. A
-                    // tap during RECONNECTING or VERIFYING starts a connect unless the persisted
-                    // flag is set.
+                    // As in refreshTile, CONNECTING, RECONNECTING and VERIFYING all count as
+                    // connected here, so a tap during any of them disconnects.
                     isConnected = status == ConnectionStatus2.CONNECTED || status == ConnectionStatus2.PAUSED
                             || status == ConnectionStatus2.CONNECTING
+                            || status == ConnectionStatus2.RECONNECTING
+                            || status == ConnectionStatus2.VERIFYING
                             || getSharedPreferences("vpn_connection_state", 0).getBoolean("isConnected", false);
                 } catch (Throwable t) {
                     isConnected = false;
