@@ -5,6 +5,7 @@
 package loyalty
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import de.blinkt.openvpn.loyaltyservice.v2.model.LoyaltyStatusResponse
 
 /**
@@ -24,6 +25,8 @@ class FetchStatusSuspend(
             // and the repository builds the error result.
             repository.errorFor(response.code(), response.errorBody()?.string())
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.e("LoyaltyV2", "[VMP][Ach] getStatus failed", e)
         ErrorResult(e.message ?: "Network error")
