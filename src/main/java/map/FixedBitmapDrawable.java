@@ -47,8 +47,8 @@ public final class FixedBitmapDrawable extends Drawable {
 
    @Override
    public int getOpacity() {
-      // -1 is PixelFormat.TRANSLUCENT.
-      return -1;
+      // -3 is PixelFormat.TRANSLUCENT.
+      return -3;
    }
 
    @Override
