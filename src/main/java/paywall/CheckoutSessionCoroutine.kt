@@ -4,6 +4,7 @@ import android.net.Uri
 import app.network.SessionManager2
 import de.blinkt.openvpn.activities.paywall.model.CreateCheckoutSessionBody
 import java.io.IOException
+import java.util.concurrent.CancellationException
 
 /** Only an HTTPS URL with a host is accepted as the checkout URL. */
 private suspend fun CheckoutSessionCoroutine(
@@ -32,6 +33,8 @@ private suspend fun CheckoutSessionCoroutine(
 } catch (e: IOException) {
     // I/O errors are reported as network failures; other runtime errors as parse failures.
     CheckoutFailed("network ${e.javaClass.simpleName}")
+} catch (e: CancellationException) {
+    throw e
 } catch (e: RuntimeException) {
     CheckoutFailed("parse ${e.javaClass.simpleName}")
 }
