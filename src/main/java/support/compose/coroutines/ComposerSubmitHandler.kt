@@ -1,5 +1,5 @@
 /*
- * Sends a support ticket and turns the outcome into composer state. Any Exception thrown by the
+ * Sends a support ticket and turns the outcome into composer state. Any non-cancellation Exception thrown by the
  * send becomes a SendError, so later steps always see a SendResult. Upload tracking and the stored
  * retry are cleared first. A pending cancel then takes precedence over the result. Otherwise the
  * result leads to a finish, a lock, a refusal, a retry without media or a plain failure.
@@ -17,6 +17,7 @@ import feedback.SendResult
 import feedback.TicketCreated
 import feedback.TicketRequest
 import io.securevpn.android.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 import limits.BlockedError
 import limits.DailyLimitError
@@ -29,6 +30,8 @@ internal suspend fun SupportComposerViewModel.submitComposerRequest(
     // ordinary failure below.
     val result: SendResult = try {
         (apiProvider() as FeedbackSender).send(request, 10_000L)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         SendError(e.javaClass.simpleName)
     }
