@@ -86,9 +86,10 @@ public abstract class ConnectedServerStore {
             AppLog.w("[VMP][ConnectFlow] hydrate failed: ", e.getMessage(), "VMPConnectedServer");
         }
         if (restored != null) {
-            // Published without comparing it to the current value.
-            state.setValue(restored);
-            restored.toString();
+            // Published only while no marker is recorded, so a marker saved meanwhile is kept.
+            if (state.compareAndSet(null, restored)) {
+                restored.toString();
+            }
         }
     }
 
