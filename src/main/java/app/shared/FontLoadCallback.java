@@ -6,7 +6,8 @@ import androidx.core.provider.FontsContractCompat;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Handles a font fetch result. Both outcomes clear FontProvider.pendingFamilyId.
+ * Handles a font fetch result. Both outcomes clear FontProvider.pendingFamilyId while it is still
+ * this family's; the result of a family no longer pending is dropped.
  */
 public final class FontLoadCallback extends FontsContractCompat.FontRequestCallback {
     public final String family;
@@ -22,13 +23,18 @@ public final class FontLoadCallback extends FontsContractCompat.FontRequestCallb
     @Override
     public void onTypefaceRequestFailed(int reason){
         Typeface typeface = FontProvider.cachedTypeface;
-        FontProvider.pendingFamilyId = null;
+        if (this.family.equals(FontProvider.pendingFamilyId)) {
+            FontProvider.pendingFamilyId = null;
+        }
         // On failure the previously cached typeface stays in use.
         Diagnostics.logMessage("fetch failed for family=" + this.family + " reason=" + reason + " — keeping fallback");
     }
     @Override
     public void onTypefaceRetrieved(Typeface typeface) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(typeface, "typeface");
+        if (!this.family.equals(FontProvider.pendingFamilyId)) {
+            return;
+        }
         // The cache and family id are updated before onLoaded runs, so the callback sees the new
         // font. Exceptions from onLoaded are swallowed, and the update stays in place.
         FontProvider.cachedTypeface = typeface;
