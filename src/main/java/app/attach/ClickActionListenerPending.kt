@@ -65,7 +65,6 @@ final class ClickActionListenerPending {
         when (kind) {
             1 -> {
                 (owner as MaterialDatePicker<*>).i0()
-                throw NullPointerException()
             }
             2 -> bj.e0_2.h(owner as AccountHistoryV2Activity)
             3 -> bj.e0_2.h(owner as AccountRecoveryV2Activity)
