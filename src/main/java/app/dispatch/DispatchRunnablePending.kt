@@ -119,7 +119,7 @@ class DispatchRunnable(
     override fun run() {
         if (caseId == 0) {
             val processor = first as h
-            val future = second as ListenableFuture
+            val future = second as ListenableFuture<*>
             val wrapper = third as o0_2
             // Starts as true, so if the future is interrupted or fails, listeners are told to
             // reschedule.
