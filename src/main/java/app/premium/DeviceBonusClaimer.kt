@@ -5,6 +5,7 @@ import app.premium.PremiumStatusProvider.retryBackoff
 import app.premium.PremiumStatusProvider.userSession
 import app.premium.PremiumStatusProvider.eligibleReasons as ELIGIBLE_REASONS
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 
 import app.shared.Analytics
 
@@ -65,6 +66,8 @@ internal class DeviceBonusClaimer(
                     // non-Success results lead to another attempt.
                     return
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 Log.w("PremiumStatusProvider", "device bonus claim attempt ${attempt + 1} failed: ${e.message}")
             }
