@@ -16,8 +16,7 @@ public final class ConnectFailedState extends ConnectState {
     }
 
     public int hashCode() {
-        // The reason must be non-null for hashing, although equals accepts null.
-        return this.reason.hashCode();
+        return this.reason == null ? 0 : this.reason.hashCode();
     }
 
     public String toString() {
