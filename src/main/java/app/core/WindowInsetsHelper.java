@@ -24,7 +24,8 @@ public abstract class WindowInsetsHelper {
     }
 
     public static void resetLightAppearance(WindowInsetsController controller) {
-        controller.setSystemBarsAppearance(0, 0);
+        controller.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+                | WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 
     public static WindowInsetsAnimation createInsetsAnimation(int typeMask, Interpolator interpolator, long durationMillis) {
