@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Objects;
 
 import affiliate.ActivityLifecycleTracker;
+import de.blinkt.openvpn.core.ICSOpenVPNApplication;
 
 import androidx.startup.Initializer;
 import kotlin.Unit;
@@ -36,7 +37,7 @@ public final class AffiliateStartupInitializer implements Initializer {
     if (!(appContext instanceof Application)) return Unit.INSTANCE;
 
     // Only the main process, whose name equals the package name.
-    if (!Objects.equals(appContext.getPackageName(), Application.getProcessName())) {
+    if (!Objects.equals(appContext.getPackageName(), ICSOpenVPNApplication.currentProcessName(appContext))) {
         return Unit.INSTANCE;
     }
 
