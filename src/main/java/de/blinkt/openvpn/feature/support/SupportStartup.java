@@ -20,6 +20,7 @@ import util.AppLog;
 
 import g5.DefaultNetworkCallback;
 import outbox.OutboxConfig;
+import de.blinkt.openvpn.core.ICSOpenVPNApplication;
 
 import androidx.startup.Initializer;
 import java.util.List;
@@ -76,7 +77,7 @@ public final class SupportStartup implements Initializer {
         } else {
             // The main process is named after the package, while a secondary process carries a
             // suffix such as ":remote", so only the main process passes this check.
-            if (Intrinsics.areEqual(primary.getPackageName(), Application.getProcessName())) {
+            if (Intrinsics.areEqual(primary.getPackageName(), ICSOpenVPNApplication.currentProcessName(primary))) {
                 primary2 = true;
             } else {
                 primary2 = false;
