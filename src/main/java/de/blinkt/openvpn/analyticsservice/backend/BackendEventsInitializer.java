@@ -34,7 +34,7 @@ public final class BackendEventsInitializer implements Initializer {
         // Without an Application context nothing is attached, but create still returns Unit.
         Application application = applicationContext instanceof Application ? (Application) applicationContext : null;
         // Only the main process attaches the tracker.
-        if (application != null && kotlin.jvm.internal.Intrinsics.areEqual(application.getPackageName(), Application.getProcessName())) {
+        if (application != null && kotlin.jvm.internal.Intrinsics.areEqual(application.getPackageName(), de.blinkt.openvpn.core.ICSOpenVPNApplication.currentProcessName(application))) {
             AnalyticsTracker analyticsTracker = AnalyticsTracker.INSTANCE;
             Context appContext = application.getApplicationContext();
             // appContext is set before the store is built and assigned.
