@@ -1,11 +1,12 @@
 /*
  * Sends a claim request for one code and turns every outcome into a Result: an HTTP success whose
  * body is not flagged as failed becomes SuccessResult, and anything else becomes ErrorResult, with
- * thrown exceptions logged and returned as ErrorResult.
+ * thrown exceptions other than a cancellation logged and returned as ErrorResult.
  */
 package loyalty
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import de.blinkt.openvpn.loyaltyservice.v2.model.ClaimRequest
 import de.blinkt.openvpn.loyaltyservice.v2.model.ClaimResponse
 
@@ -31,6 +32,8 @@ class ClaimRewardSuspend(
         } else {
             repository.errorFor(response.code(), response.errorBody()?.string())
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.e("LoyaltyV2", "[VMP][Ach] claim($code) failed", e)
         ErrorResult(e.message ?: "Network error")
