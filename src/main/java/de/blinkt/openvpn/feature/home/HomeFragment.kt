@@ -274,10 +274,9 @@ class HomeFragment : Fragment(), CountryGroupCallback {
 
     override fun onDestroyView() {
         runCatching { requireContext().unregisterReceiver(vpnStateReceiver) }
-        if (bound) {
-            runCatching { requireContext().unbindService(serviceConnection) }
-            bound = false
-        }
+        // Unbound whether or not the connection came up yet; unbinding a never-bound one throws, caught here.
+        runCatching { requireContext().unbindService(serviceConnection) }
+        bound = false
         vpnConnectionManager?.release()
         vpnConnectionManager = null
         if (instance === this) instance = null
