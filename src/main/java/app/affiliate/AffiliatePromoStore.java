@@ -21,7 +21,7 @@ public abstract class AffiliatePromoStore {
      * name skips the check.
      */
     public static SharedPreferences getPrefs(Context context) {
-        String processName = Application.getProcessName();
+        String processName = de.blinkt.openvpn.core.ICSOpenVPNApplication.currentProcessName(context);
         // The prefs are meant to be written from the main process only.
         if (processName != null && !processName.equals(context.getPackageName())) {
             AppLog.d("affiliate-promo prefs accessed from process '", processName,
