@@ -568,7 +568,7 @@ abstract class EngagementNotifier {
             // Engagement prefs are single-writer (default process only). A write
             // from another process is logged, but the read still proceeds so user
             // flows don't crash.
-            val processName = Application.getProcessName()
+            val processName = de.blinkt.openvpn.core.ICSOpenVPNApplication.currentProcessName(context)
             val defaultName = context.packageName
             // The default process name equals the package name, so any other process name is
             // logged here.
