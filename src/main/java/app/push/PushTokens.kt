@@ -203,14 +203,14 @@ internal object PushTokens {
     fun launchRegistration(context: Context, appIdSuffix: String, force: Boolean, token: String?) {
         val applicationContext = context.applicationContext
         // Secondary processes return here, so only the main process registers tokens.
-        if (Application.getProcessName() != applicationContext.packageName) return
+        if (de.blinkt.openvpn.core.ICSOpenVPNApplication.currentProcessName(context) != applicationContext.packageName) return
         scope.launch { TokenRegistrationJob(applicationContext, appIdSuffix, token, force).run() }
     }
 
     fun scheduleRegistration(context: Context, appId: String?) {
         val applicationContext = context.applicationContext
         if (appId.isNullOrBlank()) return
-        if (Application.getProcessName() != applicationContext.packageName) return
+        if (de.blinkt.openvpn.core.ICSOpenVPNApplication.currentProcessName(context) != applicationContext.packageName) return
         val startedAt = SystemClock.elapsedRealtime()
         // The deferred is the unbind job itself; its result is only waited on, never read.
         val token = scope.async { UnbindTokenJob(applicationContext, appId, startedAt).run() }
