@@ -45,7 +45,7 @@ public final class EngagementPrimer implements Function0 {
                 // The primer is shown only when a permission request is wanted and the activity is
                 // at least RESUMED. Otherwise nothing is written, logged or shown.
                 if (mainActivity.shouldRequestNotificationPermission() && ((LifecycleRegistry) mainActivity.getLifecycle()).getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
-                    String processName = Application.getProcessName();
+                    String processName = de.blinkt.openvpn.core.ICSOpenVPNApplication.currentProcessName(mainActivity);
                     // Access from a non-default process is only logged. The preference write below
                     // still happens.
                     if (processName != null && !processName.equals(mainActivity.getPackageName())) {
