@@ -37,7 +37,7 @@ public final class EngagementNotifs {
         Object value;
         LocalDateTime now = LocalDateTime.now();
         Intrinsics.checkNotNullParameter(now, "now");
-        String processName = Application.getProcessName();
+        String processName = de.blinkt.openvpn.core.ICSOpenVPNApplication.currentProcessName(context);
         if (processName != null && !processName.equals(context.getPackageName())) {
             AppLog.w("engagement prefs accessed from process '", processName, "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
@@ -141,7 +141,7 @@ public final class EngagementNotifs {
      * Per-type user toggle. It is enabled when never set.
      */
     public static boolean isEnabled(Context context, String str) {
-        String processName = Application.getProcessName();
+        String processName = de.blinkt.openvpn.core.ICSOpenVPNApplication.currentProcessName(context);
         if (processName != null && !processName.equals(context.getPackageName())) {
             AppLog.w("engagement prefs accessed from process '", processName, "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
@@ -157,7 +157,7 @@ public final class EngagementNotifs {
     public static void recordShown(Context context) {
         LocalDateTime now = LocalDateTime.now();
         Intrinsics.checkNotNullParameter(now, "now");
-        String processName = Application.getProcessName();
+        String processName = de.blinkt.openvpn.core.ICSOpenVPNApplication.currentProcessName(context);
         if (processName != null && !processName.equals(context.getPackageName())) {
             AppLog.w("engagement prefs accessed from process '", processName, "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
@@ -179,7 +179,7 @@ public final class EngagementNotifs {
     }
 
     public static void setEnabled(Context context, String str, boolean enabled) {
-        String processName = Application.getProcessName();
+        String processName = de.blinkt.openvpn.core.ICSOpenVPNApplication.currentProcessName(context);
         if (processName != null && !processName.equals(context.getPackageName())) {
             AppLog.w("engagement prefs accessed from process '", processName, "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
