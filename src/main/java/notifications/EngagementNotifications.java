@@ -46,7 +46,7 @@ public final class EngagementNotifications {
         // Quiet hours and both stamps use local time, so a time zone change moves the day and week
         // boundaries.
         LocalDateTime now = LocalDateTime.now();
-        String processName = Application.getProcessName();
+        String processName = de.blinkt.openvpn.core.ICSOpenVPNApplication.currentProcessName(context);
         // A call from another process is only logged. The preferences are still read or written.
         if (processName != null && !processName.equals(context.getPackageName())) {
             AppLog.w("engagement prefs accessed from process '", processName,
@@ -129,7 +129,7 @@ public final class EngagementNotifications {
      */
     public static void recordShown(Context context) {
         LocalDateTime now = LocalDateTime.now();
-        String processName = Application.getProcessName();
+        String processName = de.blinkt.openvpn.core.ICSOpenVPNApplication.currentProcessName(context);
         if (processName != null && !processName.equals(context.getPackageName())) {
             AppLog.w("engagement prefs accessed from process '", processName,
                     "' \u2014 single-writer violation (default process only)", "EngagementNotif");
@@ -155,7 +155,7 @@ public final class EngagementNotifications {
 
     /** Set the user toggle for [type]. Only the default process should call this. */
     public static void setEnabled(Context context, String type, boolean enabled) {
-        String processName = Application.getProcessName();
+        String processName = de.blinkt.openvpn.core.ICSOpenVPNApplication.currentProcessName(context);
         if (processName != null && !processName.equals(context.getPackageName())) {
             AppLog.w("engagement prefs accessed from process '", processName,
                     "' \u2014 single-writer violation (default process only)", "EngagementNotif");
@@ -168,7 +168,7 @@ public final class EngagementNotifications {
 
     /** Read the user toggle for [type]. Only the default process should read this. */
     public static boolean isEnabled(Context context, String type) {
-        String processName = Application.getProcessName();
+        String processName = de.blinkt.openvpn.core.ICSOpenVPNApplication.currentProcessName(context);
         if (processName != null && !processName.equals(context.getPackageName())) {
             AppLog.w("engagement prefs accessed from process '", processName,
                     "' \u2014 single-writer violation (default process only)", "EngagementNotif");
