@@ -27,7 +27,7 @@ public abstract class SyveTiaStore {
     Context context) {
         // The main process takes the package name by default, so any other name means a secondary
         // process. Such access is only logged, never refused.
-        String processName = Application.getProcessName();
+        String processName = de.blinkt.openvpn.core.ICSOpenVPNApplication.currentProcessName(context);
         if (processName != null && !processName.equals(context.getPackageName())) {
             AppLog.d("daily-verse prefs accessed from process '", processName, "' \u2014 single-writer violation",
                     "SyveTiaStore");
