@@ -41,7 +41,7 @@ import stub.backend.BackendServer;
 import stub.backend.Store;
 import start.MainStarted;
 
-/** Job 10: the signed-in account deletes itself on the profile's delete screen; its next login is offered the restore. */
+/** The signed-in account deletes itself on the profile's delete screen; its next login is offered the restore. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountTest {
 

@@ -45,7 +45,7 @@ import stub.backend.BackendServer;
 import stub.backend.Store;
 
 /**
- * Job 12: at the start a free account meets the paywall over the home (the cold-start overlay of
+ * At the start a free account meets the paywall over the home (the cold-start overlay of
  * MainActivity), which shows the stand-in's plans, opens the checkout page in the browser and
  * refreshes the status on return; a guest meets PaywallActivity.
  */
@@ -149,7 +149,7 @@ public class PaywallJobsTest {
     }
 
     /**
-     * Job 12: the prices that the paywall last showed are kept (PriceSnapshotStore); the start loads
+     * The prices that the paywall last showed are kept (PriceSnapshotStore); the start loads
      * them (ICSOpenVPNApplication's paywall-price-snapshot step), and a paywall opened while the live
      * prices fail to load shows them; once the live prices load they are kept for the next start.
      */
@@ -204,7 +204,7 @@ public class PaywallJobsTest {
     }
 
     /**
-     * Job 12: a checkout that the backend refuses (checkout needs the account's email address, which
+     * A checkout that the backend refuses (checkout needs the account's email address, which
      * the stand-in is made to lack here) shows the purchase error; its contact-support action opens
      * the support composer over the main screen, with the prompts for a failed purchase.
      */

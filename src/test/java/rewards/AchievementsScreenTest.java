@@ -32,7 +32,7 @@ import stub.backend.BackendServer;
 import stub.backend.Store;
 
 /**
- * Job 20 on its screen: signed out, the achievements screen sends the user to the login, which
+ * The daily claim on its screen: signed out, the achievements screen sends the user to the login, which
  * opens it again after signing in; there the daily reward is claimed once a day.
  */
 @RunWith(RobolectricTestRunner.class)

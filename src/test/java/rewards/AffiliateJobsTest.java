@@ -50,7 +50,7 @@ import session.SessionManager2;
 import stub.backend.BackendServer;
 
 /**
- * Job 23: an affiliate link's code, or one entered by hand in the claim sheet, is captured and claimed for the
+ * An affiliate link's code, or one entered by hand in the claim sheet, is captured and claimed for the
  * account once; the stored code tags purchase events.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /**
- * Job 33: an engagement alarm that fires posts its notification, once a day at most, and keeps it in the inbox;
+ * An engagement alarm that fires posts its notification, once a day at most, and keeps it in the inbox;
  * the affiliate promo's tap opens the affiliate page.
  */
 @RunWith(RobolectricTestRunner.class)

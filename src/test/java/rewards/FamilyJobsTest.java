@@ -42,7 +42,7 @@ import session.SessionManager2;
 import stub.backend.BackendServer;
 import stub.backend.Store;
 
-/** Job 24: a family invite is created, shown as a QR, scanned, opened as a link (signed out, it asks to sign in) and joined, on FamilyActivity. */
+/** A family invite is created, shown as a QR, scanned, opened as a link (signed out, it asks to sign in) and joined, on FamilyActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyJobsTest {
 

@@ -34,7 +34,7 @@ import start.MainStarted;
 import start.Waits;
 import stub.backend.BackendServer;
 
-/** Job 33's inbox, the Notifications tab: new entries show while it is open; swipe, clear-all and mark-all-read. */
+/** The inbox, the Notifications tab: new entries show while it is open; swipe, clear-all and mark-all-read. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxJobsTest {
 

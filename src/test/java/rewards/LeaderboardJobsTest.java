@@ -59,7 +59,7 @@ import stub.backend.Store;
 import static org.robolectric.Shadows.shadowOf;
 import static start.Waits.await;
 
-/** Job 21: the leaderboard screen shows the backend stand-in's ranks (through its view model and ApiClient). */
+/** The leaderboard screen shows the backend stand-in's ranks (through its view model and ApiClient). */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardJobsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import session.SessionManager2;
 import stub.backend.BackendServer;
 
-/** Job 20: the daily claim through LoyaltyClient and the achievements view model, against the backend stand-in. */
+/** The daily claim through LoyaltyClient and the achievements view model, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyJobsTest {
 

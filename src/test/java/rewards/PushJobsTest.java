@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.BackendServer;
 
-/** Job 33: the install's push token is registered with the support backend, again only when it or the permission changes. */
+/** The install's push token is registered with the support backend, again only when it or the permission changes. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 

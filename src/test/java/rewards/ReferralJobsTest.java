@@ -56,7 +56,7 @@ import session.SessionManager2;
 import start.MainStarted;
 import start.Waits;
 
-/** Job 22: refer a friend shows the account's link and QR; the share identity is registered and each share earns points. */
+/** Refer a friend shows the account's link and QR; the share identity is registered and each share earns points. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralJobsTest {
 

@@ -33,7 +33,7 @@ import start.MainStarted;
 import start.Waits;
 import stub.backend.BackendServer;
 
-/** Job 33: the settings' daily-verse switch arms the verse alarm; its firing posts the verse and arms the next day's. */
+/** The settings' daily-verse switch arms the verse alarm; its firing posts the verse and arms the next day's. */
 @RunWith(RobolectricTestRunner.class)
 public class VerseJobsTest {
 

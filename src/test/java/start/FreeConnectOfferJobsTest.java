@@ -42,7 +42,7 @@ import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
 /**
- * Job 37 from the variant-A home (the home tab that the homeVariant flag names by default): a
+ * From the variant-A home (the home tab that the homeVariant flag names by default): a
  * guest's connect tap offers the free connect while the first-install grant is unused; trying it
  * starts the free session and connects; the same button then disconnects.
  */

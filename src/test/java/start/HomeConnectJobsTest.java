@@ -44,7 +44,7 @@ import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
 /**
- * Job 2 from the home screen: its connect button picks a server of the protocol in use and
+ * From the home screen: its connect button picks a server of the protocol in use and
  * connects through MultiProtocolManager down to the tunnel stand-ins; its disconnect button ends it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stub.backend.BackendServer;
 
-/** The Notifications tab (job 33's inbox): an entry in NotificationStore shows as a row under its day's header. */
+/** The Notifications tab: an entry in NotificationStore shows as a row under its day's header. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTabJobTest {
 

@@ -43,7 +43,7 @@ import vpn.TunnelHost;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
-/** Job 11: the profile tab shows the signed-in account and its rows open their screens; log out asks first and then shows the sign-in choices, which open sign-in and sign-up. */
+/** The profile tab shows the signed-in account and its rows open their screens; log out asks first and then shows the sign-in choices, which open sign-in and sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

@@ -37,7 +37,7 @@ import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 import stub.backend.BackendServer;
 
-/** Job 1: the launcher activity routes the start and shows the home tab with its bottom tabs. */
+/** The launcher activity routes the start and shows the home tab with its bottom tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

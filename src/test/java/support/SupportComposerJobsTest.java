@@ -204,7 +204,7 @@ public class SupportComposerJobsTest {
     }
 
     /**
-     * Job 18: a video recorded through the composer's attach button (the camera's stand-in records
+     * A video recorded through the composer's attach button (the camera's stand-in records
      * a short grey video, which the picker's compressor prepares through media3) plays in the viewer
      * from its tile and goes with the new ticket, as does a voice note; the backend keeps both.
      */

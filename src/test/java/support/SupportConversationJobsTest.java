@@ -76,7 +76,7 @@ import stub.backend.BackendServer;
 import stub.backend.SupportRoutes;
 
 /**
- * Job 18: a ticket tapped in the support list opens its conversation, which shows the messages as
+ * A ticket tapped in the support list opens its conversation, which shows the messages as
  * the backend stand-in keeps them; a reply typed in it goes out through the outbox and shows with the
  * team's answer to it.
  */
@@ -207,7 +207,7 @@ public class SupportConversationJobsTest {
     }
 
     /**
-     * Job 18: a ticket whose first load fails (the backend is down) shows the load error, not an
+     * A ticket whose first load fails (the backend is down) shows the load error, not an
      * endless wait; its retry shows the ticket once the backend is back.
      */
     @Test
@@ -237,7 +237,7 @@ public class SupportConversationJobsTest {
     }
 
     /**
-     * Job 18: a voice note recorded in the reply's voice panel (the microphone's stand-in records
+     * A voice note recorded in the reply's voice panel (the microphone's stand-in records
      * it) is sent as the reply and shows in the conversation as a voice message.
      */
     @Test
@@ -266,7 +266,7 @@ public class SupportConversationJobsTest {
     }
 
     /**
-     * Job 18: the ticket's rating. An answer that the team gave to a question asked from a place of
+     * The ticket's rating. An answer that the team gave to a question asked from a place of
      * the program is rated "yes" in its conversation; the backend keeps the rating and the
      * conversation thanks for it.
      */
@@ -292,7 +292,7 @@ public class SupportConversationJobsTest {
     }
 
     /**
-     * Job 18: a reply still waiting to be sent (the device offline) is cancelled from the
+     * A reply still waiting to be sent (the device offline) is cancelled from the
      * conversation's footer: it leaves the conversation and the outbox, and nothing is sent when
      * the network returns.
      */
@@ -325,7 +325,7 @@ public class SupportConversationJobsTest {
     }
 
     /**
-     * Job 18: a voice reply that could not be sent (its stored recording was gone when the outbox
+     * A voice reply that could not be sent (its stored recording was gone when the outbox
      * sent it) shows as failed; once the recording is back, the footer's retry sends it and the
      * conversation shows it with the team's answer.
      */
@@ -371,7 +371,7 @@ public class SupportConversationJobsTest {
     }
 
     /**
-     * Job 18: the reply's tray is kept across a restart of the screen. A photo taken for the reply
+     * The reply's tray is kept across a restart of the screen. A photo taken for the reply
      * (the camera's stand-in takes it) is still in the tray after the activity is recreated.
      */
     @Test
@@ -401,7 +401,7 @@ public class SupportConversationJobsTest {
     }
 
     /**
-     * Job 18: the video viewer. A video recorded for the reply (the camera's stand-in records it)
+     * The video viewer. A video recorded for the reply (the camera's stand-in records it)
      * shows as a tile in the tray; a tap on the tile plays the file full screen (media3's player),
      * and the viewer's close button goes back to the conversation.
      */
@@ -434,7 +434,7 @@ public class SupportConversationJobsTest {
     }
 
     /**
-     * Job 18: back with an unsent reply asks first. "Keep" stays in the conversation with the
+     * Back with an unsent reply asks first. "Keep" stays in the conversation with the
      * reply; "discard" drops it and goes back to the ticket list.
      */
     @Test
@@ -458,7 +458,7 @@ public class SupportConversationJobsTest {
     }
 
     /**
-     * Job 18: a ticket is deleted from its conversation's "more" menu: once the question is
+     * A ticket is deleted from its conversation's "more" menu: once the question is
      * answered "delete", the backend no longer has it and the screen goes back to the list.
      */
     @Test
@@ -479,7 +479,7 @@ public class SupportConversationJobsTest {
     }
 
     /**
-     * Job 18: a voice note still recording when the screen is left (another app comes over it)
+     * A voice note still recording when the screen is left (another app comes over it)
      * is stopped and kept as a take that can be sent; when the screen closes, the take and its
      * file go.
      */
@@ -506,7 +506,7 @@ public class SupportConversationJobsTest {
     }
 
     /**
-     * Job 18: the microphone refused when the reply's record button asks for it, then allowed when
+     * The microphone refused when the reply's record button asks for it, then allowed when
      * it asks again: the take starts. Each answer comes back as Android returns it, as the result
      * of the permission screen that the ask started (answered through onRequestPermissionsResult
      * alone, Android's request stays open and cancels the second ask at once).
@@ -529,7 +529,7 @@ public class SupportConversationJobsTest {
     }
 
     /**
-     * Job 18: the conversation's nudge to allow notifications (the team's answers come as pushes)
+     * The conversation's nudge to allow notifications (the team's answers come as pushes)
      * hides while they are allowed and shows once they are turned off, when the screen comes back;
      * its button opens the app's notification settings.
      */

@@ -40,7 +40,7 @@ import start.MainStarted;
 import stub.backend.BackendServer;
 
 /**
- * Job 18: the link secvpn://support, through the manifest's link router, opens the ticket list;
+ * The link secvpn://support, through the manifest's link router, opens the ticket list;
  * secvpn://support/ticket/ID opens that ticket's conversation over it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +113,7 @@ public class SupportDeepLinkJobsTest {
     }
 
     /**
-     * Job 18: the router's open at the start. A ticket link that could not open (the paywall
+     * The router's open at the start. A ticket link that could not open (the paywall
      * stayed over the start until the router gave up) is kept; the next start tries it again, and
      * once the paywall closes (the router's fragment callback) the ticket's conversation opens.
      */

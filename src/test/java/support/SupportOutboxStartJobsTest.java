@@ -39,7 +39,7 @@ import start.Waits;
 import stub.backend.BackendServer;
 
 /**
- * Job 18's offline sending: a ticket written while offline waits in the outbox, and the support
+ * Offline sending: a ticket written while offline waits in the outbox, and the support
  * module's start-up (androidx.startup, from the manifest) sends it when a network comes back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +94,7 @@ public class SupportOutboxStartJobsTest {
     }
 
     /**
-     * Job 18's offline sending through the outbox's worker: a ticket written while offline is
+     * Offline sending through the outbox's worker: a ticket written while offline is
      * queued with the worker (WorkManager's unique "support-outbox", waiting for a network), which
      * sends it when the network returns.
      */

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.backend.SupportRoutes;
 
 /**
- * Job 18's support push: the team's answer that the backend stand-in pushes to the device, handed
+ * The support push: the team's answer that the backend stand-in pushes to the device, handed
  * to the app's messaging service as Firebase Messaging delivers it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import stub.backend.BackendServer;
 
 /**
- * Job 18's gone-quiet reminder: asking for feedback after a dropped connection also schedules the
+ * The gone-quiet reminder: asking for feedback after a dropped connection also schedules the
  * support reminder a week later (WorkManager, unique work "support_gone_quiet"); when it is due,
  * GoneQuietWorker posts it on the "support" channel.
  */

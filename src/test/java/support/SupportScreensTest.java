@@ -46,7 +46,7 @@ import stub.backend.BackendServer;
 import stub.backend.SupportRoutes;
 
 /**
- * Jobs 18 and 19: from the start, the profile's help centre opens the support tickets, which list
+ * From the start, the profile's help centre opens the support tickets, which list
  * what the backend holds; a ticket deleted there is gone from the backend. Its account row offers a
  * signed-out user the restore of a deleted account while the deletion is pending.
  */

@@ -45,7 +45,7 @@ import paywall.FreshPremiumStatus;
 import start.MainStarted;
 
 /**
- * Job 36: the profile's dark-web row monitors the account's address and an added one, verified by
+ * The profile's dark-web row monitors the account's address and an added one, verified by
  * its mailed code; the security score row counts the monitoring.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import stub.backend.Store;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
-/** Job 25: the TV launcher's TvActivity shows the sign-in screen, signs in and shows the home. */
+/** The TV launcher's TvActivity shows the sign-in screen, signs in and shows the home. */
 @RunWith(RobolectricTestRunner.class)
 public class TvJobsTest {
 

@@ -51,7 +51,7 @@ import start.MainStarted;
 import stub.backend.BackendServer;
 import stub.backend.ToolsRoutes;
 
-/** Job 30: the stand-in's release is found by the update screen, downloaded and checked before install; its notification's tap opens that screen. */
+/** The stand-in's release is found by the update screen, downloaded and checked before install; its notification's tap opens that screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest {
 

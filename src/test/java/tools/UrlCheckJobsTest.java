@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stub.backend.BackendServer;
 
-/** Job 28: a link shared with the app gets its verdict from the DNS-over-HTTPS resolver (the stand-in). */
+/** A link shared with the app gets its verdict from the DNS-over-HTTPS resolver (the stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class UrlCheckJobsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.BackendServer;
 
-/** Job 30, "what's new": after an upgrade the main screen shows the release notes once. */
+/** "What's new": after an upgrade the main screen shows the release notes once. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsNewJobsTest {
 

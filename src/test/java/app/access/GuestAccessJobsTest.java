@@ -21,7 +21,7 @@ import offer.PromoRoute;
 import offer.SwitchState;
 import org.junit.Test;
 
-/** Job 37: guest access (the free session, the device bonus) and the share flows' policies. */
+/** Guest access (the free session, the device bonus) and the share flows' policies. */
 public class GuestAccessJobsTest {
 
     private static final long NOW = 10_000L;

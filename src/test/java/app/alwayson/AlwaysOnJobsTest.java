@@ -30,7 +30,7 @@ import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
 /**
- * Job 17: when Android starts the app's Always-On service, an entitled, signed-in user's tunnel comes up
+ * When Android starts the app's Always-On service, an entitled, signed-in user's tunnel comes up
  * by the reconnect ladder: the best server of the first protocol with no last target yet, the last
  * connected server first once there is one; without access (no plan, no free session) it stops at
  * the connect gate.

@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 14: the DNS choice that the tunnel is given. */
+/** The DNS choice that the tunnel is given. */
 public class DnsConfigTest {
 
     @Test

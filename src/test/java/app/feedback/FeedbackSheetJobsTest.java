@@ -70,7 +70,7 @@ import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
 /**
- * Job 19: the after-session feedback sheet. The third session of a day that ends within a minute
+ * The after-session feedback sheet. The third session of a day that ends within a minute
  * asks for feedback on short sessions, once the sheet may show.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import stub.backend.BackendServer;
 import stub.backend.ToolsRoutes;
 import start.MainStarted;
 
-/** Job 29: the speed-test tab measures through SpeedTestEngine against the stand-in for its host. */
+/** The speed-test tab measures through SpeedTestEngine against the stand-in for its host. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestJobTest {
 

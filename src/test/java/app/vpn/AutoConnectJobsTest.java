@@ -51,7 +51,7 @@ import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
 /**
- * Job 16: switching auto-connect on while a Wi-Fi network is up starts AutoConnectBackgroundService,
+ * Switching auto-connect on while a Wi-Fi network is up starts AutoConnectBackgroundService,
  * which picks a server of the saved country and connects it headless through MultiProtocolManager;
  * auto-connect that is on comes back when the app comes to the foreground (AutoConnectStarter) and
  * after a boot (AutoConnectBootReceiver); the profile's auto-connect screen saves the network it waits for and

@@ -27,7 +27,7 @@ import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
 /**
- * Jobs 2 and 3: connect and disconnect, and picking another country (whose servers speak another
+ * Connect and disconnect, and picking another country (whose servers speak another
  * protocol), through MultiProtocolManager, the backend's best server of the batch, the engine of
  * its protocol and the tunnel services, down to the stand-ins of the native tunnels.
  */

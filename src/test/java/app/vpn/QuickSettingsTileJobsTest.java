@@ -32,7 +32,7 @@ import vpn.TunnelHost;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
-/** Job 32: the quick-settings tile, while listening, follows the connection's state; a tap disconnects. */
+/** The quick-settings tile, while listening, follows the connection's state; a tap disconnects. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSettingsTileJobsTest {
 

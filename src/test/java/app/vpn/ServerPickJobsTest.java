@@ -36,7 +36,7 @@ import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
 /**
- * Job 3 from the home screen: its countries card lists the countries of the protocol in use
+ * From the home screen: its countries card lists the countries of the protocol in use
  * (CountryListFragment); a signed-in user's tap on a country connects there, an unpaid user's tap
  * on a premium-only one opens the paywall; a country opens to its cities and a city to its server
  * rows, and a tapped server row connects to that server's batch. Beside it, the home's server list

@@ -33,7 +33,7 @@ import stub.backend.BackendServer;
 import start.MainStarted;
 
 /**
- * Jobs 13, 14 and 15 from the start: the profile's settings open the split-tunnel and DNS screens,
+ * From the start: the profile's settings open the split-tunnel and DNS screens,
  * the terms pages, and switch the kill switch on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import stub.backend.BackendServer;
 import vpn.ShadowTunBuilder;
 import vpn.TunnelHost;
 
-/** Jobs 13 and 14: the split-tunnel rules and the DNS choice made on their screens reach the tunnel that a connect opens. */
+/** The split-tunnel rules and the DNS choice made on their screens reach the tunnel that a connect opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TunnelSettingsJobsTest {
 

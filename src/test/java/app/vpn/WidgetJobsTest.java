@@ -32,7 +32,7 @@ import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
 /**
- * Job 31: the home-screen widget shows the connection's state, its button disconnects, and its
+ * The home-screen widget shows the connection's state, its button disconnects, and its
  * protocol segments switch the tunnel's protocol.
  */
 @RunWith(RobolectricTestRunner.class)

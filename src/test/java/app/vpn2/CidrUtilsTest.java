@@ -7,7 +7,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Job 13: the WireGuard routes that leave the excluded addresses out of the tunnel. */
+/** The WireGuard routes that leave the excluded addresses out of the tunnel. */
 public class CidrUtilsTest {
 
     @Test

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 2: the connection state that the home screen, the tile and the widget read. */
+/** The connection state that the home screen, the tile and the widget read. */
 public class VpnConnectionStateTest {
 
     @Test

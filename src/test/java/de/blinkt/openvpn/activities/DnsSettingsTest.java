@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the DNS choice made on the settings screen is what the tunnel is given. */
+/** The DNS choice made on the settings screen is what the tunnel is given. */
 @RunWith(RobolectricTestRunner.class)
 public class DnsSettingsTest {
 

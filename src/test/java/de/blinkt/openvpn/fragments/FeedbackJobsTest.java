@@ -38,7 +38,7 @@ import vpn.TunnelHost;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
 
-/** Job 19: suggest a feature and report an issue, handed to the mail app as mailto: messages. */
+/** Suggest a feature and report an issue, handed to the mail app as mailto: messages. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest {
 

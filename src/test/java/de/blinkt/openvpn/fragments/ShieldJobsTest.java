@@ -36,7 +36,7 @@ import stub.backend.BackendServer;
 import stub.backend.VpnRoutes;
 import start.MainStarted;
 
-/** Job 27: the Shield tab's chips, switches, list sheets and blocklist fetch save what the shield blocks; its link scan and Wi-Fi audit. */
+/** The Shield tab's chips, switches, list sheets and blocklist fetch save what the shield blocks; its link scan and Wi-Fi audit. */
 @RunWith(RobolectricTestRunner.class)
 public class ShieldJobsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 35: the appearance screen changes the theme colour and the light or dark mode. */
+/** The appearance screen changes the theme colour and the light or dark mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeActivityTest {
 

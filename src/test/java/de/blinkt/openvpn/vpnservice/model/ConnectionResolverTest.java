@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 
-/** Job 2, step 2: a best-in-batch answer becomes the connection that an engine is given. */
+/** A best-in-batch answer becomes the connection that an engine is given. */
 public class ConnectionResolverTest {
 
     private static ConnectionResolution resolve(String json) {
