@@ -15,7 +15,7 @@ for line in open(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 
     PARTS['src/main/java/' + f] = p
 HEAD = ['# Files of the first commit that the build leaves out (build/prepare.py reads this list).',
         '# Each group is a part of ../shared/notes/parts.tsv; its files do not compile yet because they',
-        "# use classes, members or resources that the first commit lacks (the part's issue names them),",
+        "# use classes, members or resources that the first commit lacks,",
         '# or files that use them. The list only shrinks.', '']
 
 
