@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import app.net.CloudflareDnsResolver
 import app.support.AppUtils
-import de.blinkt.openvpn.fragments.m_2
+import de.blinkt.openvpn.fragments.UploadProgressListener
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -223,7 +223,7 @@ class SpeedTestEngine(
             val body = ProgressRequestBody(
                 totalBytes = bytes,
                 mediaType = mime,
-                progressListener = m_2(serverStartMs, firstByteAt, bytesUp, 3),
+                progressListener = UploadProgressListener(serverStartMs, firstByteAt, bytesUp, 3),
             )
             val req = Request.Builder()
                 .url("https://${engine.host}/__up")

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicLong
  * The upload progress listener that SpeedTestEngine.uploadBytes hands to ProgressRequestBody
  * (kind 3): the first chunk marks when sending began, every chunk adds to the bytes sent.
  */
-class m_2(
+class UploadProgressListener(
     private val startedAt: AtomicLong,
     private val firstByteAt: AtomicLong,
     private val bytesUp: AtomicLong,
