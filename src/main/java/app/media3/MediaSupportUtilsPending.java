@@ -12,7 +12,7 @@ import android.graphics.Path;
 import android.support.v4.media.session.b_2;
 import android.view.animation.PathInterpolator;
 
-import androidx.recyclerview.widget.t_2;
+import androidx.recyclerview.widget.ListOrderComparator;
 
 import app.media2.ChunkHeader;
 

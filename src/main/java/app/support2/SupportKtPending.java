@@ -390,7 +390,7 @@ final class SupportKtPending {
 
     /**
      * Rebuilds a ticket that exists only in the outbox. Items are filtered to this clientTicketId
-     * and sorted with the t_2(27) comparator. The first ServerTicket in that order anchors the
+     * and sorted with the ListOrderComparator(27) comparator. The first ServerTicket in that order anchors the
      * ticket; without one the result is null, even when text or media items exist.
      */
     public static final SupportTicket buildTicketFromPending(String clientTicketId, List list) {
@@ -403,7 +403,7 @@ final class SupportKtPending {
                 ticketItems.add(candidate);
             }
         }
-        Iterable sorted = (Iterable) CollectionsKt.sortedWith(ticketItems, new androidx.recyclerview.widget.t_2(27));
+        Iterable sorted = (Iterable) CollectionsKt.sortedWith(ticketItems, new androidx.recyclerview.widget.ListOrderComparator(27));
         Iterator it = sorted.iterator();
         Object found;
         while (true) {
@@ -499,9 +499,9 @@ final class SupportKtPending {
                 matchingItems.add(candidate);
             }
         }
-        // Sorted with the t_2(28) comparator, not the t_2(27) one that buildTicketFromPending
+        // Sorted with the ListOrderComparator(28) comparator, not the ListOrderComparator(27) one that buildTicketFromPending
         // uses.
-        Iterable<PendingItem> sorted = (Iterable) CollectionsKt.sortedWith(matchingItems, new androidx.recyclerview.widget.t_2(28));
+        Iterable<PendingItem> sorted = (Iterable) CollectionsKt.sortedWith(matchingItems, new androidx.recyclerview.widget.ListOrderComparator(28));
         ArrayList messages = new ArrayList();
         for (PendingItem pendingItem : sorted) {
             SupportMessage supportMessage = toSupportMessage(pendingItem);

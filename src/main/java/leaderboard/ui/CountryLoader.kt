@@ -4,7 +4,7 @@
  */
 package leaderboard.ui
 
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.ListOrderComparator
 import de.blinkt.openvpn.leaderboard.model.CountriesResponse
 import de.blinkt.openvpn.leaderboard.ui.LeaderboardViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -19,10 +19,10 @@ class CountryLoader(private val `this$0`: LeaderboardViewModel) : suspend (Corou
         when (val r = withContext(Dispatchers.IO, CountriesRequest(`this$0`.repository))) {
             is ApiSuccess -> {
                 // Countries with a null or blank code are dropped and the rest are ordered with
-                // t_2(10). A null list counts as empty.
+                // ListOrderComparator(10). A null list counts as empty.
                 val countries = (r.data as CountriesResponse).countries
                     ?.filter { !it.code.isNullOrBlank() }
-                    ?.sortedWith(t_2(10))
+                    ?.sortedWith(ListOrderComparator(10))
                     ?: emptyList()
                 // An empty result and a failed request both produce SheetEvent, so whoever reads
                 // countriesState cannot tell "no countries" from an error.

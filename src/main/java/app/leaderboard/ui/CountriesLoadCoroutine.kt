@@ -1,6 +1,6 @@
 package app.leaderboard.ui
 
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.ListOrderComparator
 import de.blinkt.openvpn.leaderboard.ui.LeaderboardViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,7 +12,7 @@ internal suspend fun loadCountries(viewModel: LeaderboardViewModel) {
             // Drop buckets whose `code` is null or blank, then sort.
             val countries = result.value.countries
                 ?.filter { !it.code.isNullOrBlank() }
-                ?.sortedWith(t_2(10))
+                ?.sortedWith(ListOrderComparator(10))
                 .orEmpty()
             // A null countries list becomes empty through orEmpty, so it shows the same empty
             // state as a list of only blank codes.

@@ -255,7 +255,7 @@ public final class NotificationFragment extends Fragment implements SwipeNavHost
         }
         final NotificationAdapter adapter = this.notificationAdapter;
         if (adapter != null) {
-            final List sortedWith = CollectionsKt.sortedWith(list, new androidx.recyclerview.widget.t_2(9));
+            final List sortedWith = CollectionsKt.sortedWith(list, new androidx.recyclerview.widget.ListOrderComparator(9));
             // Sized for the items plus up to five headers, one per group kind.
             final ArrayList collection = new ArrayList<>(sortedWith.size() + 5);
             // 0 is never a resource id, so the first item always gets a header.

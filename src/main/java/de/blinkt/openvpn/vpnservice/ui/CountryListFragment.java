@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t_2;
+import androidx.recyclerview.widget.ListOrderComparator;
 
 import auth.AuthState;
 
@@ -124,7 +124,7 @@ public final class CountryListFragment extends Fragment {
         for (Map.Entry<String, List<Server>> entry : grouped.entrySet()) {
             groups.add(new CountryGroup(getCountryName(entry.getKey()), entry.getValue()));
         }
-        return CollectionsKt.sortedWith(groups, new t_2(16));
+        return CollectionsKt.sortedWith(groups, new ListOrderComparator(16));
     }
 
     @Nullable
@@ -239,7 +239,7 @@ public final class CountryListFragment extends Fragment {
         // Show an already loaded list right away.
         List<Server> cachedStored = api.servers.getValue();
         if (cachedStored != null && !cachedStored.isEmpty()) {
-            List<CountryGroup> countries = CollectionsKt.sortedWith(groupServersByCountry(cachedStored), new t_2(17));
+            List<CountryGroup> countries = CollectionsKt.sortedWith(groupServersByCountry(cachedStored), new ListOrderComparator(17));
             countryAdapter.setCountryGroups(countries);
             showContent();
         }
@@ -321,10 +321,10 @@ public final class CountryListFragment extends Fragment {
         // Groups come from the store snapshot, keeping only entries that support the active
         // protocol. If the protocol changes, the whole list is rebuilt from the snapshot, not from
         // the previous groups.
-        List<CountryGroup> rawGroups = CollectionsKt.sortedWith(groups, new t_2(18));
+        List<CountryGroup> rawGroups = CollectionsKt.sortedWith(groups, new ListOrderComparator(18));
         // Fall back to the passed-in servers when the store has nothing for the active protocol.
         List<CountryGroup> countries = rawGroups.isEmpty()
-                ? CollectionsKt.sortedWith(groupServersByCountry(premium), new t_2(19))
+                ? CollectionsKt.sortedWith(groupServersByCountry(premium), new ListOrderComparator(19))
                 : rawGroups;
         boolean hasContent = !countries.isEmpty();
         String branch = hasContent ? "showContent" : "showError(empty)";

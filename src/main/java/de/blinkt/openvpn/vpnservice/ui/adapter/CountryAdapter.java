@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t_2;
+import androidx.recyclerview.widget.ListOrderComparator;
 
 import app.serverlist.PremiumAccessKt;
 
@@ -217,7 +217,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
             // This two-server threshold must match the chevron condition in onBindViewHolder.
             // Otherwise a single-server country could be expanded with no visible control.
             if (expanded && group.getServers().size() >= 2) {
-                List sortedCities = CollectionsKt.sortedWith(grouped.entrySet(), new t_2(22));
+                List sortedCities = CollectionsKt.sortedWith(grouped.entrySet(), new ListOrderComparator(22));
 
                 List filteredCities = filterForPlan(sortedCities, new ServerFilterFunctions(17));
                 for (Map.Entry entry : (List<Map.Entry>) filteredCities) {
@@ -279,7 +279,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
 
                     if (isPremium) {
                         Iterable resultServers = (Iterable) cityServers;
-                        t_2 sortByName = new t_2(23);
+                        ListOrderComparator sortByName = new ListOrderComparator(23);
                         List filteredServers = filterForPlan(
                             CollectionsKt.sortedWith(resultServers, new MediaHost(3, sortByName)),
                             new ServerFilterFunctions(18)

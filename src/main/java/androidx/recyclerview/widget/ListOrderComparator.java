@@ -10,10 +10,10 @@ import de.blinkt.openvpn.models.NotificationItem;
  * The app's comparators, chosen by kind: 16 to 19 order country groups by name, 22 city entries
  * by their key, 23 names ignoring case, 9 notifications newest first.
  */
-public final class t_2 implements Comparator<Object> {
+public final class ListOrderComparator implements Comparator<Object> {
     public final int kind;
 
-    public t_2(int kind) {
+    public ListOrderComparator(int kind) {
         this.kind = kind;
     }
 
@@ -35,7 +35,7 @@ public final class t_2 implements Comparator<Object> {
             default:
                 // The other kinds (tickets, notifications, leaderboard rows) belong to screens
                 // that are still left out.
-                throw new IllegalStateException("t_2 kind " + this.kind);
+                throw new IllegalStateException("ListOrderComparator kind " + this.kind);
         }
     }
 }
