@@ -153,7 +153,7 @@ public final class LeaderboardFragment extends Fragment {
         }
         ActivityLeaderboardBinding activityLeaderboardBinding5 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding5);
-        activityLeaderboardBinding5.rvRankings.addOnScrollListener(new androidx.recyclerview.widget.a0_2(1, this));
+        activityLeaderboardBinding5.rvRankings.addOnScrollListener(new androidx.recyclerview.widget.PagingScrollListener(1, this));
         ActivityLeaderboardBinding activityLeaderboardBinding6 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding6);
         ItemLbStatBinding itemLbStatBinding = activityLeaderboardBinding6.statLoyalty;

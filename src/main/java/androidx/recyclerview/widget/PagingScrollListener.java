@@ -16,11 +16,11 @@ import leaderboard.ui.FetchMoreJob;
  * page once they are scrolled down to their end (the view model's loadMore does nothing while a
  * load runs or when no page is left).
  */
-public final class a0_2 extends RecyclerView.OnScrollListener {
+public final class PagingScrollListener extends RecyclerView.OnScrollListener {
     public final int kind;
     public final Object target;
 
-    public a0_2(int kind, Object target) {
+    public PagingScrollListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
