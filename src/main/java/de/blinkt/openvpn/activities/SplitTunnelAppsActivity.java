@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.g2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,7 +101,7 @@ public final class SplitTunnelAppsActivity extends BaseActivity {
         findViewById(R.id.btnAppsBack).setOnClickListener(new ClickActionListener(7, this));
 
         // Search filter
-        searchInput.addTextChangedListener(new g2_2(4, this));
+        searchInput.addTextChangedListener(new InputTextWatcher(4, this));
 
         // Show system apps toggle
         showSystemSwitch.setOnCheckedChangeListener(new ToggleCheckListener(0, this));

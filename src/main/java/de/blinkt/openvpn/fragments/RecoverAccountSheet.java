@@ -127,7 +127,7 @@ public final class RecoverAccountSheet extends BottomSheetDialogFragment {
         }
         final EditText emailField2 = this.emailField;
         if (emailField2 != null) {
-            emailField2.addTextChangedListener(new androidx.appcompat.widget.g2_2(6, this));
+            emailField2.addTextChangedListener(new androidx.appcompat.widget.InputTextWatcher(6, this));
         }
         final EditText emailField3 = this.emailField;
         if (emailField3 != null) {

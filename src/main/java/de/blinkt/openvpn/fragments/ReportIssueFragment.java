@@ -124,7 +124,7 @@ public final class ReportIssueFragment extends Fragment {
         fragmentReportIssueBinding.btnBack.setOnClickListener(new ReportIssueClickListener(this, 0));
         btnClear.setOnClickListener(new ClickActionListener(13, fragmentReportIssueBinding));
         fragmentReportIssueBinding.etWebsiteAddress.addTextChangedListener(new CharCountWatcher(btnClear, fragmentReportIssueBinding, this));
-        fragmentReportIssueBinding.etShortDescription.addTextChangedListener(new androidx.appcompat.widget.g2_2(7, this));
+        fragmentReportIssueBinding.etShortDescription.addTextChangedListener(new androidx.appcompat.widget.InputTextWatcher(7, this));
         fragmentReportIssueBinding.chipGroupProblem.setOnCheckedStateChangeListener(new CallbackDispatcher(23, this));
         FragmentReportIssueBinding fragmentReportIssueBinding2 = binding;
         if (fragmentReportIssueBinding2 != null) {

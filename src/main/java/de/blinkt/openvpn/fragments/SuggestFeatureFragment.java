@@ -65,7 +65,7 @@ public final class SuggestFeatureFragment extends Fragment {
         if (fragmentSuggestFeatureBinding == null) return;
 
         fragmentSuggestFeatureBinding.btnBack.setOnClickListener(new SuggestClickListener(this, 0));
-        fragmentSuggestFeatureBinding.etFeatureSuggestion.addTextChangedListener(new androidx.appcompat.widget.g2_2(8, this));
+        fragmentSuggestFeatureBinding.etFeatureSuggestion.addTextChangedListener(new androidx.appcompat.widget.InputTextWatcher(8, this));
         FragmentSuggestFeatureBinding fragmentSuggestFeatureBinding2 = this.binding;
         if (fragmentSuggestFeatureBinding2 != null) {
             // The counter starts at 0 of the 1000-character limit.

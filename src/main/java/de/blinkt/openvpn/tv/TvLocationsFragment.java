@@ -15,7 +15,7 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.g2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -171,7 +171,7 @@ public final class TvLocationsFragment extends Fragment {
         recyclerView.setAdapter(this.adapter);
         binding.tvLocationsRetry.setOnClickListener(new FragmentClickListener(4, this));
         TextView searchEdit = binding.tvLocationsSearch;
-        searchEdit.addTextChangedListener(new g2_2(13, this));
+        searchEdit.addTextChangedListener(new InputTextWatcher(13, this));
         searchEdit.setOnEditorActionListener(new EditorActionAdapter(4, this));
         // Loading starts right after wiring, so the search box already exists before rows arrive.
         loadLocations();

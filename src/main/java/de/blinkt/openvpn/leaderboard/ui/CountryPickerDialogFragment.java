@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.g2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -138,7 +138,7 @@ public final class CountryPickerDialogFragment extends DialogFragment {
         closeBinding.doneButton.setOnClickListener(v -> dismiss());
         DialogSelectCountryBinding searchBinding = this.binding;
         Intrinsics.checkNotNull(searchBinding);
-        searchBinding.countrySearchInput.addTextChangedListener(new g2_2(10, this));
+        searchBinding.countrySearchInput.addTextChangedListener(new InputTextWatcher(10, this));
         // An empty query fills the list at once with the global entry and every country.
         filterCountries("");
     }

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Locale;
 
 import leaderboard.ui.LeaderboardClickListener;
-import androidx.appcompat.widget.g2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 import leaderboard.ui.LeaderboardUpdateHandler;
 import leaderboard.ui.RefreshLeaderboardFourth;
 import leaderboard.ui.UnavailableState;
@@ -206,7 +206,7 @@ public final class LeaderboardFragment extends Fragment {
         activityLeaderboardBinding16.tabOverview.setOnClickListener(new LeaderboardClickListener(this, 3));
         ActivityLeaderboardBinding activityLeaderboardBinding19 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding19);
-        activityLeaderboardBinding19.etSearch.addTextChangedListener(new g2_2(11, this));
+        activityLeaderboardBinding19.etSearch.addTextChangedListener(new InputTextWatcher(11, this));
         ActivityLeaderboardBinding activityLeaderboardBinding17 = this.binding;
         Intrinsics.checkNotNull(activityLeaderboardBinding17);
         activityLeaderboardBinding17.layoutCountryFilter.setOnClickListener(new LeaderboardClickListener(this, 4));

@@ -46,7 +46,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import androidx.appcompat.widget.g2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -207,7 +207,7 @@ public final class FeedbackSheetFragment extends BottomSheetDialogFragment {
         if (!Intrinsics.areEqual(text != null ? text.toString() : null, str)) {
             textInputEditText.setText(str);
         }
-        textInputEditText.addTextChangedListener(new g2_2(14, this));
+        textInputEditText.addTextChangedListener(new InputTextWatcher(14, this));
         // Drafts are kept under the no-backup files directory, which Android leaves out of
         // automatic backup.
         File file = new File(requireContext().getNoBackupFilesDir(), "support/drafts");

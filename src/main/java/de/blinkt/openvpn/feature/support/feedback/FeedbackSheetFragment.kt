@@ -26,7 +26,7 @@ import android.widget.TextView
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.widget.g2_2
+import androidx.appcompat.widget.InputTextWatcher
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
@@ -287,7 +287,7 @@ class FeedbackSheetFragment : BottomSheetDialogFragment() {
         if (messageInput.text?.toString() != savedMessage) {
             messageInput.setText(savedMessage)
         }
-        messageInput.addTextChangedListener(g2_2(13, this))
+        messageInput.addTextChangedListener(InputTextWatcher(13, this))
         // Locale-aware integer format, so the limit shows with grouping separators, for example
         // 2,000 in an English locale.
         val integerFormat: Format = NumberFormat.getIntegerInstance()

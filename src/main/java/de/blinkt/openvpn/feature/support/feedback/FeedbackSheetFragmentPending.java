@@ -13,7 +13,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.view.Window;
 import androidx.activity.t_2;
-import androidx.appcompat.widget.g2_2;
+import androidx.appcompat.widget.InputTextWatcher;
 import androidx.fragment.app.n0_2;
 import app.callbacks.DispatchCallback;
 import app.core.LazyHandle;

@@ -20,11 +20,11 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * text against its 1000-character limit, kind 7 the report's details against 500, kind 13 narrows the
  * TV locations list to the search text.
  */
-public final class g2_2 implements TextWatcher {
+public final class InputTextWatcher implements TextWatcher {
     private final int kind;
     private final Object host;
 
-    public g2_2(int kind, Object host) {
+    public InputTextWatcher(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }
