@@ -51,7 +51,7 @@ class SupportTasks(
   suspend fun onStatus(status: th.VpnStatus) {
     // Any state other than CONNECTED returns before anything is posted or reported.
     if (status.state != th.VpnState.CONNECTED) return
-    (first as Handler).post(androidx.media3.ui.g0_2(6))
+    (first as Handler).post(androidx.media3.ui.AppTaskRunnable(6))
     val context = second as Context
     // Exceptions from report are caught and dropped, so they do not leave d.
     runCatching {

@@ -21,7 +21,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
 
-import androidx.media3.ui.g0_2;
+import androidx.media3.ui.AppTaskRunnable;
 
 
 
@@ -63,7 +63,7 @@ public abstract class KillSwitchController {
     public static volatile Context appContext;
     public static boolean checkScheduled;
 
-    public static final g0_2 retryRunnable = new g0_2(10);
+    public static final AppTaskRunnable retryRunnable = new AppTaskRunnable(10);
     public static final ScheduledCheck checkRunnable = new ScheduledCheck(1);
 
     /**

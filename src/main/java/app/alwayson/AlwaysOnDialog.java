@@ -24,7 +24,7 @@ public abstract class AlwaysOnDialog {
             VmpDialog.Companion.with(activity).icon(R.drawable.ic_lock).title(R.string.always_on_dialog_title)
                     .message(R.string.always_on_dialog_message)
                     .positive(R.string.always_on_dialog_open_settings, new DeferredActionRunnable(22, activity))
-                    .negative(R.string.always_on_dialog_keep, new androidx.media3.ui.g0_2(0))
+                    .negative(R.string.always_on_dialog_keep, new androidx.media3.ui.AppTaskRunnable(0))
                     .onDismiss(new ActionRunnable(onDismiss, 1)).show();
             // The return keeps onDismiss from running before the dialog is dismissed.
             return;

@@ -18,7 +18,7 @@ import app.update.UpdateBadge;
 import app.update.AppUpdateNotifier;
 import app.update.UpdateActivityTracker;
 import app.support2.AppUtils;
-import androidx.media3.ui.g0_2;
+import androidx.media3.ui.AppTaskRunnable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import app.alwayson.AlwaysOnStateStore;
 import killswitch.KillSwitchController;
@@ -70,7 +70,7 @@ public final class StartupTask implements Runnable {
                         kotlin.jvm.internal.Intrinsics.checkNotNull(context1);
                         AppUpdateNotifier.checkThrottled(context1, "resume");
                         if (AppUtils.hasStoredRelease(context1)) {
-                            UpdateActivityTracker.mainHandler.post(new g0_2(4));
+                            UpdateActivityTracker.mainHandler.post(new AppTaskRunnable(4));
                         }
                     } catch (Throwable th2) {
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter("resume check failed: " + th2.getMessage(), "msg");

@@ -161,7 +161,7 @@ class DispatchRunnable(
             if (sc != null) {
                 val syncGroup = androidx.media3.ui.a0_2.h()
                 holder.a = syncGroup
-                w1.b_2.m(syncGroup.add(sc, androidx.media3.ui.g0_2(0)))
+                w1.b_2.m(syncGroup.add(sc, androidx.media3.ui.AppTaskRunnable(0)))
                 runnable.run()
                 androidx.media3.ui.f0_2.v(sc, SurfaceControl.Transaction())
             }
@@ -333,7 +333,7 @@ class DispatchRunnable(
         if (caseId == 22) {
             val videoView = first as View
             val drawListener = second as nc.a_2
-            val stub = third as androidx.media3.ui.g0_2
+            val stub = third as androidx.media3.ui.AppTaskRunnable
             // ViewTreeObserver throws when removing from a dead observer, so removal is skipped
             // then; the stub runs either way.
             if (videoView.viewTreeObserver.isAlive) {

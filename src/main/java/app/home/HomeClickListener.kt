@@ -51,7 +51,7 @@ class HomeClickListener(
                 val animation = AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.rotate_refresh)
                 fragment.btnRefresh.startAnimation(animation)
 
-                Handler(Looper.getMainLooper()).postDelayed(androidx.media3.ui.g0_2(18), 300L)
+                Handler(Looper.getMainLooper()).postDelayed(androidx.media3.ui.AppTaskRunnable(18), 300L)
 
                 fragment.layoutUnprotected.visibility = View.GONE
                 fragment.layoutConnected.visibility = View.GONE

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.support.v4.media.session.b_2
 import android.view.View
 import android.widget.TextView
-import androidx.media3.ui.g0_2
+import androidx.media3.ui.AppTaskRunnable
 import app.connection.ProductState
 import app.connection.ProductStatus
 import app.device.DeviceInfo
@@ -62,7 +62,7 @@ class TaskRunner(val data: Any?, val kind: Int, val extra: Any?) : Collector {
     suspend fun notifyConnected(state: ProductState) {
         // Only the CONNECTED status posts to the handler and notifies.
         if (state.status != ProductStatus.CONNECTED) return
-        (data as Handler).post(g0_2(6))
+        (data as Handler).post(AppTaskRunnable(6))
         val context = extra as Context
         // Failures of the notification are ignored.
         runCatching {

@@ -149,7 +149,7 @@ class EventCollector : FlowCollector<Any?> {
     suspend fun notifyConnected(snapshot: ConnectionSnapshot) {
         // Only CONNECTED snapshots post the message and run the probe.
         if (snapshot.state != ConnectionStatus2.CONNECTED) return
-        (target as Handler).post(androidx.media3.ui.g0_2(6))
+        (target as Handler).post(androidx.media3.ui.AppTaskRunnable(6))
         // runCatching keeps a probe failure, including a null context, from breaking the
         // collector.
         val context = extra as Context?

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import androidx.media3.ui.g0_2;
+import androidx.media3.ui.AppTaskRunnable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -40,7 +40,7 @@ public final class StartupLifecycleCallbacks implements Application.ActivityLife
             Window window = activity.getWindow();
             View decorView = window != null ? window.getDecorView() : null;
             if (decorView != null) {
-                g0_2 firstDrawAction = new g0_2(23, activity);
+                AppTaskRunnable firstDrawAction = new AppTaskRunnable(23, activity);
                 AtomicBoolean fired = new AtomicBoolean(false);
                 FirstDrawListener drawListener = new FirstDrawListener(fired, decorView, firstDrawAction);
                 decorView.getViewTreeObserver().addOnDrawListener(drawListener);

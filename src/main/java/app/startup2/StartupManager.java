@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.media3.ui.g0_2;
+import androidx.media3.ui.AppTaskRunnable;
 
 
 import de.blinkt.openvpn.core.ICSOpenVPNApplication;
@@ -114,7 +114,7 @@ public final class StartupManager {
         }
         StartupManager.startTime = startTime;
         application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
-        g0_2 settleTimeout = new g0_2(22);
+        AppTaskRunnable settleTimeout = new AppTaskRunnable(22);
         mainHandler.postDelayed(settleTimeout, 3000L);
     }
 
@@ -136,7 +136,7 @@ public final class StartupManager {
             index++;
             scheduleTask(task);
         }
-        g0_2 followUp = new g0_2(21);
+        AppTaskRunnable followUp = new AppTaskRunnable(21);
         mainHandler.postDelayed(followUp, 6000L);
     }
 

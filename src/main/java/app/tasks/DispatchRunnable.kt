@@ -23,7 +23,7 @@ import androidx.cardview.widget.CardView
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.ui.a0_2
 import androidx.media3.ui.f0_2
-import androidx.media3.ui.g0_2
+import androidx.media3.ui.AppTaskRunnable
 import androidx.media3.ui.h0_2
 import androidx.work.impl.WorkDatabase
 import app.bridge.DelegateHolder
@@ -211,7 +211,7 @@ class DispatchRunnable(
                     surfaceSync.a = syncGroup
                     // checkState throws if adding the root surface control to the new group fails;
                     // in that case the runnable does not run.
-                    Checks.checkState(syncGroup.add(rootSurfaceControl, g0_2(0)))
+                    Checks.checkState(syncGroup.add(rootSurfaceControl, AppTaskRunnable(0)))
                     // The runnable runs after the surface control joins the group and before the
                     // transaction is handed on.
                     runnable.run()
@@ -527,7 +527,7 @@ class DispatchRunnable(
             22 -> {
                 val view = first as View
                 val drawListener = second as FirstDrawListener
-                val onDrawn = third as g0_2
+                val onDrawn = third as AppTaskRunnable
                 // The listener is removed only while the observer is alive; onDrawn runs either
                 // way.
                 if (view.viewTreeObserver.isAlive) {

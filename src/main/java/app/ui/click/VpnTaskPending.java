@@ -79,7 +79,7 @@ final class VpnTaskPending {
                     if (VpnUtils.isUpdateAvailable(context)) {
                         // The prompt is posted to the main handler because this task may run off
                         // the UI thread.
-                        UpdateCta.mainHandler.post(new androidx.media3.ui.g0_2(3));
+                        UpdateCta.mainHandler.post(new androidx.media3.ui.AppTaskRunnable(3));
                     }
                 } catch (Throwable e) {
                     ci.m_2.i("msg", "resume check failed: " + e.getMessage());

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.media3.ui.g0_2;
+import androidx.media3.ui.AppTaskRunnable;
 
 import analytics2.AnalyticsTracker;
 
@@ -18,7 +18,7 @@ public final class BackendEventsInitializer$registerLifecycle$1 implements Defau
 
     @Override
     public final void onStart(LifecycleOwner owner) {
-        g0_2 runnable = new g0_2(17);
+        AppTaskRunnable runnable = new AppTaskRunnable(17);
         // The runnable runs 3000 ms after onStart, on the main thread.
         this.handler.postDelayed(runnable, 3000L);
     }

@@ -7,7 +7,7 @@ import android.net.NetworkRequest;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.media3.ui.g0_2;
+import androidx.media3.ui.AppTaskRunnable;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public final class BackendEventsInitializer implements Initializer {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter("attached (pending=" + AnalyticsTracker.pending.size() + ")", "msg");
             Looper mainLooper = Looper.getMainLooper();
             // Posted to the main looper, so it runs after create returns, not inline.
-            new Handler(mainLooper).post(new g0_2(16, this));
+            new Handler(mainLooper).post(new AppTaskRunnable(16, this));
             // A failing registration is caught and reduced to a message, so startup continues
             // without the network callback.
             try {

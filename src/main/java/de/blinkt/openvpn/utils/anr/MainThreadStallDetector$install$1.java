@@ -1,7 +1,7 @@
 package de.blinkt.openvpn.utils.anr;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
-import androidx.media3.ui.g0_2;
+import androidx.media3.ui.AppTaskRunnable;
 
 import watchdog.StallWatchdog;
 
@@ -19,7 +19,7 @@ public final class MainThreadStallDetector$install$1 implements DefaultLifecycle
         // Reset so a new thread never judges a stall from counts left by an earlier run.
         StallWatchdog.heartbeat.set(0L);
         StallWatchdog.ticks = 0;
-        Thread thread = new Thread(new g0_2(1), "vmp-stall-watchdog");
+        Thread thread = new Thread(new AppTaskRunnable(1), "vmp-stall-watchdog");
         // Daemon, so it never keeps the process alive; priority 1 is the lowest.
         thread.setDaemon(true);
         thread.setPriority(1);

@@ -1,5 +1,5 @@
 /*
- * On the OpenVPN warm action, starts a new thread named openvpn-warm that runs a g0_2 task. It
+ * On the OpenVPN warm action, starts a new thread named openvpn-warm that runs an AppTaskRunnable task. It
  * returns START_NOT_STICKY, so the system does not recreate the service after killing it. Any
  * other action or a null intent does nothing.
  */
@@ -11,7 +11,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.media3.ui.g0_2;
+import androidx.media3.ui.AppTaskRunnable;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -43,7 +43,7 @@ public final class OpenVpnWarmService extends Service {
             Log.i(TAG, "[VMP][ConnectFlow] OpenVpnWarmService: "
                 + "ACTION_WARM \u2014 preloading libovpn3 (no connect/tun/foreground)");
             // Each warm start spawns another thread, because nothing tracks earlier ones.
-            new Thread(new g0_2(9), "openvpn-warm").start();
+            new Thread(new AppTaskRunnable(9), "openvpn-warm").start();
         }
 
         return START_NOT_STICKY;

@@ -9,14 +9,14 @@ import killswitch.KillSwitchController;
 import watchdog.StallWatchdog;
 
 /**
- * The app's own Runnable that the shrinker merged and put under this library-like name (it is not
+ * The app's own Runnable that the shrinker merged and put in a library package (it is not
  * media3's); {@code kind} picks the body. Kind 1 is the stall watchdog's thread, kind 4 the
  * required update's cover after a resume check (UpdateActivityTracker), kind 10 the kill
  * switch's engage retry (posted every 250 ms while a VPN is still up), kinds 16 and 17 the analytics
  * backend queue's lifecycle hook and its flush after a start, kinds 21 to 23 are the
  * start-up manager's timed steps.
  */
-public final class g0_2 implements Runnable {
+public final class AppTaskRunnable implements Runnable {
     /** Ticks that the watchdog waits between two looks at the main thread's heartbeat. */
     private static final long TICK_MS = 1_000L;
     /** A heartbeat older than this means the main thread is stalled. */
@@ -25,11 +25,11 @@ public final class g0_2 implements Runnable {
     public final int kind;
     public final Object captured;
 
-    public g0_2(int kind) {
+    public AppTaskRunnable(int kind) {
         this(kind, null);
     }
 
-    public g0_2(int kind, Object captured) {
+    public AppTaskRunnable(int kind, Object captured) {
         this.kind = kind;
         this.captured = captured;
     }
