@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities;
 
 import config.ThemeColors;
 
-import com.google.android.gms.internal.measurement.f4_2;
+import com.google.android.gms.internal.measurement.EngagementPrompts;
 
 import qi.k_2;
 
@@ -37,18 +37,18 @@ public final class WifiSecurityCallback extends ConnectivityManager.NetworkCallb
             return;
         }
         Context context = this.context;
-        if (!f4_2.f(context).getBoolean("unsafe_wifi_user_enabled", true)) {
+        if (!EngagementPrompts.f(context).getBoolean("unsafe_wifi_user_enabled", true)) {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
         // At most one warning per day
-        if (currentTimeMillis - f4_2.f(context).getLong("last_wifi_notif_ms", 0L) < 86400000L) {
+        if (currentTimeMillis - EngagementPrompts.f(context).getLong("last_wifi_notif_ms", 0L) < 86400000L) {
             return;
         }
         // The timestamp is saved before posting, so a post that fails still blocks another try for
         // a day. If the clock moves back, the gap goes negative and nothing posts until time
         // catches up.
-        f4_2.f(context).edit().putLong("last_wifi_notif_ms", currentTimeMillis).apply();
-        f4_2.r(context, "unprotected_wifi");
+        EngagementPrompts.f(context).edit().putLong("last_wifi_notif_ms", currentTimeMillis).apply();
+        EngagementPrompts.r(context, "unprotected_wifi");
     }
 }

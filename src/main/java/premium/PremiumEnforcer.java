@@ -13,7 +13,7 @@ import analytics.Analytics;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.f4_2;
+import com.google.android.gms.internal.measurement.EngagementPrompts;
 import com.google.android.gms.internal.measurement.o4_2;
 
 import concurrency.BackgroundDispatcher;
@@ -62,7 +62,7 @@ public final class PremiumEnforcer {
      * Built with a supervisor job, so one failing job launched here does not cancel the others.
      */
     public static final ContextScope scope = Coroutines.createScope(
-            f4_2.u(Coroutines.supervisorJob(), BackgroundDispatcher.INSTANCE));
+            EngagementPrompts.u(Coroutines.supervisorJob(), BackgroundDispatcher.INSTANCE));
 
     /**
      * Follows the suspend-function convention. It returns Unit when finished, or

@@ -29,7 +29,7 @@ import analytics2.QueuedEvent;
 import androidx.core.splashscreen.SplashScreenViewProvider;
 
 
-import com.google.android.gms.internal.measurement.f4_2;
+import com.google.android.gms.internal.measurement.EngagementPrompts;
 
 import de.blinkt.openvpn.activities.MainActivity;
 import de.blinkt.openvpn.activities.TabSelectionListener;
@@ -75,7 +75,7 @@ public class SplashPrimerJobsTest {
             premium.restore();
         }
         app.getSharedPreferences("engagement_prefs", 0).edit().clear().commit();
-        f4_2.d = false;
+        EngagementPrompts.promptShowing = false;
         AnalyticsTracker.pending.clear();
         ValueAnimator.setDurationScale(1f);
     }
@@ -145,12 +145,12 @@ public class SplashPrimerJobsTest {
                 ((TextView) primer.findViewById(R.id.vmpDialogTitle)).getText().toString());
         assertTrue(app.getSharedPreferences("engagement_prefs", 0).getBoolean("primer_shown", false));
         assertTrue(tracked("notif_primer_shown", null));
-        assertTrue(f4_2.d);
+        assertTrue(EngagementPrompts.promptShowing);
 
         primer.findViewById(R.id.vmpDialogPositive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(primer.isShowing());
-        assertFalse(f4_2.d);
+        assertFalse(EngagementPrompts.promptShowing);
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
@@ -200,7 +200,7 @@ public class SplashPrimerJobsTest {
         primer.findViewById(R.id.vmpDialogNegative).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(primer.isShowing());
-        assertFalse(f4_2.d);
+        assertFalse(EngagementPrompts.promptShowing);
         assertEquals(null, shadowOf(activity).getLastRequestedPermission());
     }
 

@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.f4_2;
+import com.google.android.gms.internal.measurement.EngagementPrompts;
 
 import app.jobs.f1_2;
 
@@ -51,6 +51,6 @@ public abstract class VpnUsageTracker {
 
     static {
         // coroutine scope for the tracker's background work
-        scope = aj.l_2.b(f4_2.u(aj.l_2.d(), aj.n0_2.b));
+        scope = aj.l_2.b(EngagementPrompts.u(aj.l_2.d(), aj.n0_2.b));
     }
 }

@@ -11,7 +11,7 @@ package app.feedback
 import android.content.Context
 import ah.ServiceLocator
 import app.support2.scheduleGoneQuietReminder
-import com.google.android.gms.internal.measurement.f4_2
+import com.google.android.gms.internal.measurement.EngagementPrompts
 import ac.PrefsStore
 import feedback.AccountLookup
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ internal suspend fun queueConnectFailure(context: Context, errorCode: String, er
     }
     scheduleGoneQuietReminder(context)
     val hasConnectedBefore = try {
-        f4_2.m(context) > 0L ||
+        EngagementPrompts.m(context) > 0L ||
             ServiceLocator.c.j(context).a.getLong("last_connect_date", 0L) != 0L
     } catch (e: Throwable) {
         // If reading the connection history throws, the user is treated as having connected

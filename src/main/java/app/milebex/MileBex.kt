@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import background.BackgroundExecutor
 import backoff.BackoffState
-import com.google.android.gms.internal.measurement.f4_2
+import com.google.android.gms.internal.measurement.EngagementPrompts
 import com.google.android.gms.internal.measurement.y3_2
 import de.blinkt.openvpn.activities.MainActivity
 import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal
@@ -162,7 +162,7 @@ object MileBex {
         val modalGate = PopupGate.busyWith() != null ||
             PostPaywallReferralSignal.isPending() ||
             PopupState.isShowing ||
-            f4_2.d
+            EngagementPrompts.promptShowing
         // Lookups that throw count as false.
         val proValue = runCatching { ProductRegistry.isPro() }.getOrDefault(false)
         val premiumValue = runCatching { ProductRegistry.isRestoring() }.getOrDefault(false)

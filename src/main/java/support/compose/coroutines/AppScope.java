@@ -1,10 +1,10 @@
 /*
  * Holds one shared coroutine scope, built once from Scopes.supervisorJob() and
- * DispatcherSet.background combined through f4_2.u.
+ * DispatcherSet.background combined through EngagementPrompts.u.
  */
 package support.compose.coroutines;
 
-import com.google.android.gms.internal.measurement.f4_2;
+import com.google.android.gms.internal.measurement.EngagementPrompts;
 
 import contextscope.ContextScope;
 
@@ -13,5 +13,5 @@ import scopes.Scopes;
 
 public final class AppScope {
     public static final AppScope INSTANCE = new AppScope();
-    public static final ContextScope scope = Scopes.create(f4_2.u(Scopes.supervisorJob(), DispatcherSet.background));
+    public static final ContextScope scope = Scopes.create(EngagementPrompts.u(Scopes.supervisorJob(), DispatcherSet.background));
 }

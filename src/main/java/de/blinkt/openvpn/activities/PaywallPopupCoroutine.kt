@@ -1,7 +1,7 @@
 package de.blinkt.openvpn.activities
 
 import androidx.lifecycle.Lifecycle
-import com.google.android.gms.internal.measurement.f4_2
+import com.google.android.gms.internal.measurement.EngagementPrompts
 import de.blinkt.openvpn.feature.home.HomeVariantAFragment
 import de.blinkt.openvpn.feature.referral.PostPaywallReferralSignal
 import de.blinkt.openvpn.ui.PopupGate
@@ -20,7 +20,7 @@ internal suspend fun MainActivity.runPaywallPopup(signal: PostPaywallReferralSig
     }
     val canShow = !activity.isFinishing && !activity.isDestroyed
         && activity.lifecycle.currentState >= Lifecycle.State.RESUMED
-        && !f4_2.d
+        && !EngagementPrompts.promptShowing
         && !PopupState.isShowing
         && PopupGate.INSTANCE.busyWith() == null
     // If any gate fails, the popup is retried with the attempt number increased by one.
