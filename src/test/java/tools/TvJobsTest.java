@@ -116,7 +116,7 @@ public class TvJobsTest {
         ActivityController<TvActivity> controller = signIn(email);
         TvActivity tv = controller.get();
         settle(() -> screen(tv) instanceof TvHomeFragment && screen(tv).getView() != null);
-        assertTrue("screen " + screen(tv) + ", entitlement " + PremiumStatusProvider.INSTANCE.getCurrentEntitlement() + ", signed in " + bj.e0_2.B(tv), screen(tv) instanceof TvHomeFragment);
+        assertTrue("screen " + screen(tv) + ", entitlement " + PremiumStatusProvider.INSTANCE.getCurrentEntitlement() + ", signed in " + bj.AppHelpers.isSignedIn(tv), screen(tv) instanceof TvHomeFragment);
         // The home shows the VPN's state: not connected.
         assertEquals(tv.getString(R.string.tv_status_off),
                 ((TextView) tv.findViewById(R.id.tvStatusTitle)).getText().toString());
@@ -289,7 +289,7 @@ public class TvJobsTest {
         await(() -> sheet.get() != null && sheet.get().binding != null
                 && sheet.get().viewModel().state.getValue() instanceof DeviceLimitContent);
         assertTrue(screen(tv) instanceof TvSignInFragment);
-        assertFalse(bj.e0_2.B(tv));
+        assertFalse(bj.AppHelpers.isSignedIn(tv));
 
         RecyclerView devices = sheet.get().binding.devicesList;
         // The list's rows come after its adapter's diff, which runs off the main thread.
@@ -302,7 +302,7 @@ public class TvJobsTest {
         await(() -> sheet.get().binding.continueButton.isEnabled());
         sheet.get().binding.continueButton.performClick();
         await(() -> screen(tv) instanceof TvNoPlanFragment);
-        assertTrue(bj.e0_2.B(tv));
+        assertTrue(bj.AppHelpers.isSignedIn(tv));
         controller.pause().stop().destroy();
     }
 
@@ -329,7 +329,7 @@ public class TvJobsTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertNotEquals(tv.getString(R.string.tv_sign_in_missing), error.getText().toString());
         assertTrue(screen(tv) instanceof TvSignInFragment);
-        assertFalse(bj.e0_2.B(tv));
+        assertFalse(bj.AppHelpers.isSignedIn(tv));
         controller.pause().stop().destroy();
     }
 }

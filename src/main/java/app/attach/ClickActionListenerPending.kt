@@ -66,11 +66,11 @@ final class ClickActionListenerPending {
             1 -> {
                 (owner as MaterialDatePicker<*>).i0()
             }
-            2 -> bj.e0_2.h(owner as AccountHistoryV2Activity)
-            3 -> bj.e0_2.h(owner as AccountRecoveryV2Activity)
-            4 -> bj.e0_2.h(owner as ChangePasswordV2Activity)
-            5 -> bj.e0_2.h(owner as ForgotPasswordV2Activity)
-            6 -> bj.e0_2.h(owner as ResetPasswordV2Activity)
+            2 -> bj.AppHelpers.h(owner as AccountHistoryV2Activity)
+            3 -> bj.AppHelpers.h(owner as AccountRecoveryV2Activity)
+            4 -> bj.AppHelpers.h(owner as ChangePasswordV2Activity)
+            5 -> bj.AppHelpers.h(owner as ForgotPasswordV2Activity)
+            6 -> bj.AppHelpers.h(owner as ResetPasswordV2Activity)
             8 -> {
                 val adapter = owner as ConversationAdapter
                 // Haptic feedback is best effort. A SecurityException is logged to Crashlytics,

@@ -41,6 +41,6 @@ public final class ContextCoroutine extends SuspendLambda implements Function2 {
         ri.k_2.g(context);
         // The body finishes in one step, and the call's return value becomes the coroutine's
         // result.
-        return bj.e0_2.W(context);
+        return bj.AppHelpers.W(context);
     }
 }

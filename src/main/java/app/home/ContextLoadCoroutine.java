@@ -27,6 +27,6 @@ public final class ContextLoadCoroutine extends ii.j_2 implements qi.p_2 {
     public final Object invokeSuspend(Object obj) {
         hi.a_2 suspended = hi.a_2.COROUTINE_SUSPENDED;
         ri.w_2.z(obj);
-        return bj.e0_2.W(this.context);
+        return bj.AppHelpers.W(this.context);
     }
 }

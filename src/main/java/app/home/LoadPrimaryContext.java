@@ -38,6 +38,6 @@ public final class LoadPrimaryContext extends SuspendLambda implements Function2
         ResultKt.z(obj);
         Context context = this.$context;
         Intrinsics.g(context);
-        return bj.e0_2.W(context);
+        return bj.AppHelpers.W(context);
     }
 }

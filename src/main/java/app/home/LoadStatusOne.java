@@ -35,6 +35,6 @@ public final class LoadStatusOne extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.z(obj);
-        return bj.e0_2.W(this.$context);
+        return bj.AppHelpers.W(this.$context);
     }
 }

@@ -23,7 +23,7 @@ import app.alwayson.AlwaysOnStateStore
 import app.entitlement.PlanTier
 import app.premium.PremiumStatusProvider
 import appwidget.WidgetState
-import bj.e0_2
+import bj.AppHelpers
 import de.blinkt.openvpn.activities.MainActivity
 import de.blinkt.openvpn.vpnservice.model.Server
 import de.blinkt.openvpn.widget.VpnWidgetProvider
@@ -280,7 +280,7 @@ open class VpnWidgetHelper(@JvmField val variant: Int) {
             // PendingIntents separate.
             return if (useAlwaysOnScreen) {
                 PendingIntent.getActivity(
-                    ctx, 103, e0_2.x(ctx),
+                    ctx, 103, AppHelpers.alwaysOnPopupIntent(ctx),
                     PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
                 )
             } else {

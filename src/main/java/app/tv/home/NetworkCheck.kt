@@ -9,8 +9,8 @@ class NetworkCheck(private val context: Context) {
     suspend fun check(): Boolean {
         // A failed refresh is ignored; the checks below decide the result.
         runCatching { PremiumStatusProvider.refresh(PurchaseTrigger.MANUAL) }
-        // A is called only when B returns true; both must pass.
-        return bj.e0_2.B(context)
-                && bj.e0_2.A(context)
+        // hasPaidPlan is called only when isSignedIn returns true; both must pass.
+        return bj.AppHelpers.isSignedIn(context)
+                && bj.AppHelpers.hasPaidPlan(context)
     }
 }

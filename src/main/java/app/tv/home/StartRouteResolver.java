@@ -36,10 +36,10 @@ public final class StartRouteResolver extends SuspendLambda implements Function2
         Context context = this.context;
         Intrinsics.checkNotNull(context);
         // The first screen depends on the sign-in state and, once signed in, on whether a plan exists.
-        boolean signedIn = bj.e0_2.B(context);
+        boolean signedIn = bj.AppHelpers.isSignedIn(context);
         // The plan check runs only for signed-in users, so a signed-out start never reads plan
         // state.
-        int hasPlan = signedIn && bj.e0_2.A(context) ? 1 : 0;
+        int hasPlan = signedIn && bj.AppHelpers.hasPaidPlan(context) ? 1 : 0;
         // Sign-in is checked first, so a signed-out user always gets SIGN_IN whatever the plan
         // flag holds.
         if (!signedIn) {

@@ -31,7 +31,7 @@ import app.tv.ReadyState
 import app.tv.TvLocation
 import app.tv.TvServerSelector
 import app.vpn.MultiProtocolManager
-import bj.e0_2
+import bj.AppHelpers
 import tvhome.LocationState
 import tvhome.TvStartState
 import vpn.VpnProtocols
@@ -84,7 +84,7 @@ class TvActivity : AppCompatActivity() {
     // Picks what the TV should start with: a ready profile, a saved location, or a loading/unavailable state.
     private suspend fun resolveLocation(context: Context): Any {
         // Unconfigured or unactivated setups return Loading without waiting for servers.
-        if (!e0_2.B(context) || !e0_2.A(context)) {
+        if (!AppHelpers.isSignedIn(context) || !AppHelpers.hasPaidPlan(context)) {
             return TvStartState.Loading
         }
         // If the server wait returns false, the result is Unavailable even when a location is

@@ -19,7 +19,7 @@ import app.shared.Analytics;
 import app.vpn.MultiProtocolManager;
 import app.vpn.tile.VpnTileStateCollector;
 
-import bj.e0_2;
+import bj.AppHelpers;
 
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -105,7 +105,7 @@ public final class VpnTileService extends TileService {
                 if (!MultiProtocolManager.INSTANCE.disconnect(applicationContext, true, false)) {
                     // Disconnect was blocked: revert to connected and show the always-on popup.
                     updateTile(true);
-                    Intent intent = e0_2.x(this);
+                    Intent intent = AppHelpers.alwaysOnPopupIntent(this);
                     try {
                         if (Build.VERSION.SDK_INT >= 34) {
                             startActivityAndCollapse(PendingIntent.getActivity(this, 131, intent,
