@@ -20,9 +20,9 @@ class SessionLifecycle(
     }
     // A positive count has already returned, so only a count of zero or below reaches these calls,
     // and STOP follows only after this call returns.
-    android.support.v4.media.session.b_2.h(5000L)
+    android.support.v4.media.session.AssortedHelpers.h(5000L)
     collector.d(t0_2.STOP)
-    android.support.v4.media.session.b_2.h(Long.MAX_VALUE)
+    android.support.v4.media.session.AssortedHelpers.h(Long.MAX_VALUE)
     collector.d(t0_2.STOP_AND_RESET_REPLAY_CACHE)
   }
 }

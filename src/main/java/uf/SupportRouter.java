@@ -381,8 +381,8 @@ public final class SupportRouter {
                     }
 
                     Pair action = new Pair("action", "support");
-                    android.support.v4.media.session.b_2 noneRoute = NoneRoute.instance;
-                    android.support.v4.media.session.b_2 route;
+                    android.support.v4.media.session.AssortedHelpers noneRoute = NoneRoute.instance;
+                    android.support.v4.media.session.AssortedHelpers route;
                     if (ticketValue != null) {
                         route = new TicketRoute(ticketValue);
                     } else {
@@ -478,7 +478,7 @@ public final class SupportRouter {
                 String fromLink = null;
                 if (extracted != null) {
                     String str = extracted.ticketId;
-                    android.support.v4.media.session.b_2 route;
+                    android.support.v4.media.session.AssortedHelpers route;
                     if (str == null) {
                         route = NoneRoute.instance;
                     } else {
@@ -623,7 +623,7 @@ public final class SupportRouter {
         }
     }
 
-    public static SupportDestination routeFor(android.support.v4.media.session.b_2 route) {
+    public static SupportDestination routeFor(android.support.v4.media.session.AssortedHelpers route) {
         if (route.equals(NoneRoute.instance)) {
             return NoSupport.instance;
         }

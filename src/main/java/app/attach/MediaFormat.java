@@ -17,7 +17,7 @@ public final class MediaFormat {
     public static String formatDuration(double d) {
         int i = 0;
         if (!Double.isInfinite(d) && !Double.isNaN(d) && d > 0.0d) {
-            i = android.support.v4.media.session.b_2.Q(d);
+            i = android.support.v4.media.session.AssortedHelpers.Q(d);
         }
         // With i = 125 this gives 2:05. Minutes are not split into hours, so 3600 gives 60:00.
         return String.format(Locale.ROOT, "%d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(i / 60), Integer.valueOf(i % 60)}, 2));
@@ -41,9 +41,9 @@ public final class MediaFormat {
             double scale = Math.min(1.0, Math.min((landscape ? longSide : shortSide) / w, (!landscape ? longSide : shortSide) / h));
             // Dividing by 2 and multiplying by 2 drops an odd pixel, so 961 becomes 960. A result
             // below 2 is raised to 2.
-            int scaledWidth = android.support.v4.media.session.b_2.Q(w * scale) / 2 * 2;
+            int scaledWidth = android.support.v4.media.session.AssortedHelpers.Q(w * scale) / 2 * 2;
             Integer outWidth = scaledWidth < 2 ? 2 : scaledWidth;
-            int scaledHeight = android.support.v4.media.session.b_2.Q(h * scale) / 2 * 2;
+            int scaledHeight = android.support.v4.media.session.AssortedHelpers.Q(h * scale) / 2 * 2;
             Integer outHeight = scaledHeight >= 2 ? scaledHeight : 2;
             return new Pair(outWidth, outHeight);
         }

@@ -198,7 +198,7 @@ public final class StartupTask implements Runnable {
                 return;
             case 1:
                 kotlin.jvm.internal.Intrinsics.checkNotNull(this.val$appContext);
-                android.support.v4.media.session.b_2.S(this.val$appContext);
+                android.support.v4.media.session.AssortedHelpers.S(this.val$appContext);
                 return;
             case 2:
                 kotlin.jvm.internal.Intrinsics.checkNotNull(this.val$appContext);

@@ -270,9 +270,9 @@ class MultiplexReceiver(
                             val freeContext: Context = fragment.requireActivity().applicationContext
                             // B is read before f is called, so the toast decision uses the value
                             // from before f. Nothing here runs unless F is true.
-                            if (android.support.v4.media.session.b_2.F(freeContext)) {
-                                val countedAsFreeAttempt: Boolean = android.support.v4.media.session.b_2.B(freeContext)
-                                android.support.v4.media.session.b_2.f(freeContext)
+                            if (android.support.v4.media.session.AssortedHelpers.F(freeContext)) {
+                                val countedAsFreeAttempt: Boolean = android.support.v4.media.session.AssortedHelpers.B(freeContext)
+                                android.support.v4.media.session.AssortedHelpers.f(freeContext)
                                 if (countedAsFreeAttempt) {
                                     Analytics.logEvent("free_connect_failed", null)
                                     VmpToast.show(

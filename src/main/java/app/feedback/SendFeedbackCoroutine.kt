@@ -8,7 +8,7 @@
  */
 package app.feedback
 
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AssortedHelpers
 import app.util2.CommonUtils
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind
@@ -106,7 +106,7 @@ internal suspend fun FeedbackSheetViewModel.sendFeedback(text: String?, voice: U
             FeedbackSheetViewModel.askConfirmation(this, Confirmation(MessageKind2.OFFLINE, state.replyWanted))
         }
         is MessageRefused -> {
-            val reason = b_2.n(outcome.reason)
+            val reason = AssortedHelpers.n(outcome.reason)
             val disabledKind = outcome.kind
             // A refused non-media kind counts nothing as sent and keeps the typed text, setting
             // only the reason with no message resource.

@@ -1,7 +1,7 @@
 package app.home
 
 import android.content.Context
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AssortedHelpers
 import app.premium.PremiumStatusProvider
 import kotlinx.coroutines.CoroutineScope
 import session.SessionManager2
@@ -12,5 +12,5 @@ import session.SessionManager2
  */
 class FreeConnectOfferCheck(private val context: Context) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean =
-        !SessionManager2.current().isLoggedIn() && !PremiumStatusProvider.hasPremium() && b_2.B(context)
+        !SessionManager2.current().isLoggedIn() && !PremiumStatusProvider.hasPremium() && AssortedHelpers.B(context)
 }

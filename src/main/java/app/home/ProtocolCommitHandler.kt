@@ -10,7 +10,7 @@ package app.home
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AssortedHelpers
 import android.util.Log
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -85,7 +85,7 @@ class ProtocolCommitHandler(private val kind: Int, private val fragment: HomeVar
                 "de.blinkt.openvpn.vpnservice.VPN_CONNECTED" -> {
                     // A guest's free session is used up once its tunnel is up (the grant's first
                     // successful connection).
-                    b_2.H(context)
+                    AssortedHelpers.H(context)
                     // Blank or missing extras keep what the home shows.
                     intent.getStringExtra("countryCode")?.takeIf { it.isNotBlank() }?.let {
                         fragment.countryCode = it

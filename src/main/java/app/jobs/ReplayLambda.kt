@@ -1,6 +1,6 @@
 package app.jobs
 
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AssortedHelpers
 
 class ReplayLambda(val policy: SubscriptionPolicy) : suspend (Collector, Int) -> Unit {
     override suspend fun invoke(collector: Collector, count: Int) {
@@ -9,11 +9,11 @@ class ReplayLambda(val policy: SubscriptionPolicy) : suspend (Collector, Int) ->
             collector.emit(Signal.START)
             return
         }
-        b_2.q(5000L)
+        AssortedHelpers.q(5000L)
         // STOP always comes before STOP_AND_RESET_REPLAY_CACHE, and both run only for a count of
         // zero or less.
         collector.emit(Signal.STOP)
-        b_2.q(Long.MAX_VALUE)
+        AssortedHelpers.q(Long.MAX_VALUE)
         collector.emit(Signal.STOP_AND_RESET_REPLAY_CACHE)
     }
 }

@@ -2,7 +2,7 @@ package app.jobs
 
 import android.content.Context
 import android.os.Handler
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AssortedHelpers
 import android.view.View
 import android.widget.TextView
 import androidx.media3.ui.AppTaskRunnable
@@ -114,7 +114,7 @@ class TaskRunner(val data: Any?, val kind: Int, val extra: Any?) : Collector {
                 // The pair holds a numeric count first and a DisplayStyle second.
                 val count = (pair.first as Number).toInt()
                 val style = pair.second as DisplayStyle
-                b_2.O(data as View, extra as TextView, count, style)
+                AssortedHelpers.O(data as View, extra as TextView, count, style)
             }
             7 -> {
                 val recorderState = value as RecorderState

@@ -89,7 +89,7 @@ public final class PosterExtractor extends SuspendLambda implements Function2<Ob
                 // The duration argument is never below 1 and falls back to 1 when it is infinite,
                 // NaN or not positive. Width and height are passed only when positive, otherwise
                 // null.
-                return new VideoAttachment(file, file3, (Double.isInfinite(longValue) || Double.isNaN(longValue) || longValue <= 0.0d) ? 1 : Math.max(1, android.support.v4.media.session.b_2.Q(longValue)), intValue > 0 ? Integer.valueOf(intValue) : null, intValue2 > 0 ? Integer.valueOf(intValue2) : null);
+                return new VideoAttachment(file, file3, (Double.isInfinite(longValue) || Double.isNaN(longValue) || longValue <= 0.0d) ? 1 : Math.max(1, android.support.v4.media.session.AssortedHelpers.Q(longValue)), intValue > 0 ? Integer.valueOf(intValue) : null, intValue2 > 0 ? Integer.valueOf(intValue2) : null);
             } finally {
                 // Release runs on every path so the retriever is always freed. A failing release
                 // is swallowed so it cannot replace the result or the original exception.

@@ -9,7 +9,7 @@ package app.media3;
 import util.AppLog;
 
 import android.graphics.Path;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.AssortedHelpers;
 import android.view.animation.PathInterpolator;
 
 import androidx.recyclerview.widget.ListOrderComparator;
@@ -168,7 +168,7 @@ abstract class MediaSupportUtilsPending {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(label, "label");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(executor, "executor");
         MutableLiveData traceState = new MutableLiveData(Tracer.NONE);
-        b_2.o(new TracedTask(executor, tracer, label, action, traceState));
+        AssortedHelpers.o(new TracedTask(executor, tracer, label, action, traceState));
         return new Tracer();
     }
 

@@ -95,7 +95,7 @@ class EventCollector : FlowCollector<Any?> {
                 val pair = value as Pair<*, *>
                 val count = (pair.first as Number).toInt()
                 val state = pair.second as AccessState
-                android.support.v4.media.session.b_2.P(target as View, extra as TextView, count, state)
+                android.support.v4.media.session.AssortedHelpers.P(target as View, extra as TextView, count, state)
             }
             7 -> {
                 val state = value as PlayerState

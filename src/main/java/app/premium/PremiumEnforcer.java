@@ -89,7 +89,7 @@ public final class PremiumEnforcer {
             savedMode = null;
         }
         AccessMode currentMode = PaidModeResolver.instance.decide().enabled ? AccessMode.PAID_ONLY : AccessMode.LEGACY;
-        if (!android.support.v4.media.session.b_2.U(entitled, (AccessMode) savedMode, currentMode)) {
+        if (!android.support.v4.media.session.AssortedHelpers.U(entitled, (AccessMode) savedMode, currentMode)) {
             Log.i("PremiumEnforcer", "Not entitled under " + currentMode + ", but the tunnel was started under " + ((Object) savedMode) + " — kept until disconnect");
             return unit;
         }

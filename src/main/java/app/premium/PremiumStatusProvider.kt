@@ -2,7 +2,7 @@ package app.premium
 
 import android.app.Application
 import android.content.Context
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AssortedHelpers
 import android.util.Log
 import account.AuthFailure
 import account.AuthSuccess
@@ -148,7 +148,7 @@ object PremiumStatusProvider {
         runCatching {
             DeviceBonusCache.snapshot(context)?.takeIf { it.hasBonus }?.expiresAtMs
         }.getOrNull(),
-        runCatching { b_2.F(context) }.getOrDefault(false),
+        runCatching { AssortedHelpers.F(context) }.getOrDefault(false),
     )
 
     // Timestamp of the last successful refresh (ms since epoch).

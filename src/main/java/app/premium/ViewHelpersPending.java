@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.AssortedHelpers;
 import app.shared.Diagnostics;
 import c2.LaunchAction;
 import g.AppError;
@@ -90,7 +90,7 @@ public abstract class ViewHelpersPending {
     public static Deferred launchFlow(kotlin.coroutines.CoroutineContext context, kotlin.jvm.functions.Function2 block) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Trace2.checkArgument(1, "start");
-        return b_2.o(new LaunchAction(context, 1, block));
+        return AssortedHelpers.o(new LaunchAction(context, 1, block));
     }
 
     /**

@@ -3,7 +3,7 @@ package app.push;
 import a6.l2_2;
 
 /** A support conversation, identified by its ticket id. */
-public final class Conversation extends android.support.v4.media.session.b_2 {
+public final class Conversation extends android.support.v4.media.session.AssortedHelpers {
     public final String ticketId;
 
     public Conversation(String ticketId) {

@@ -24,7 +24,7 @@ import java.util.Locale
 /**
  * The daily verse (written from AlarmRunnable's call): [prepare] posts today's verse of the chosen
  * faith once a day, [schedule] arms the next alarm (request code 9431, action
- * de.blinkt.openvpn.syvetia.SEND, type daily_verse, as b_2.S cancels it) while the verse is on.
+ * de.blinkt.openvpn.syvetia.SEND, type daily_verse, as AssortedHelpers.S cancels it) while the verse is on.
  */
 object VerseScheduler {
     @JvmStatic
@@ -41,7 +41,7 @@ object VerseScheduler {
         val file = (VerseSources.SOURCE_FILES as Map<*, *>)[faith] as String
         val verses = JSONArray(context.assets.open(file).bufferedReader().use { it.readText() })
         val verse = verses.getJSONObject(LocalDate.now().dayOfYear % verses.length())
-        android.support.v4.media.session.b_2.S(context)
+        android.support.v4.media.session.AssortedHelpers.S(context)
         val notification = NotificationCompat.Builder(context, "daily_verse")
             .setSmallIcon(R.drawable.ic_splash_logo)
             .setContentTitle(verse.getString("ref"))

@@ -110,7 +110,7 @@ public final class ServerBatches {
         boolean premiumOnly = server.getPremiumOnly();
         String name = server.getName();
         AppConfig config = AppConfig.INSTANCE;
-        return !android.support.v4.media.session.b_2.z().d.isBlocked(batchId, premiumOnly);
+        return !android.support.v4.media.session.AssortedHelpers.z().d.isBlocked(batchId, premiumOnly);
     }
 
     public static boolean isAllowedForUser(Server server) {
@@ -121,7 +121,7 @@ public final class ServerBatches {
         AppConfig config = AppConfig.INSTANCE;
 
         // Until isReady reports true this returns false, so callers apply no filter.
-        if (!android.support.v4.media.session.b_2.z().d.isReady()) {
+        if (!android.support.v4.media.session.AssortedHelpers.z().d.isReady()) {
             return false;
         }
         // An unknown plan counts as not paid, and any failure counts as true.

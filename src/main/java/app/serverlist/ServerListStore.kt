@@ -2,7 +2,7 @@ package app.serverlist
 
 import android.content.Context
 import android.os.SystemClock
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AssortedHelpers
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -162,7 +162,7 @@ class ServerListStore(context: Context) {
                     )
                 if (!response.isSuccessful) {
                     Log.w("ServerListStore", "fetch failed: HTTP ${response.code()}")
-                    val errorMessage = b_2.h(appContext)
+                    val errorMessage = AssortedHelpers.h(appContext)
                     val cbs: List<ServerListCallback>
                     // Taking, clearing and re-arming happen under one lock. A listener added after
                     // this point starts a new fetch instead of being lost. Callbacks run outside
@@ -205,7 +205,7 @@ class ServerListStore(context: Context) {
                 }
             } catch (e: Exception) {
                 Log.w("ServerListStore", "fetch failed: ${e.javaClass.simpleName}: ${e.message}")
-                val errorMessage = b_2.h(appContext)
+                val errorMessage = AssortedHelpers.h(appContext)
                 val cbs: List<ServerListCallback>
                 synchronized(listeners) {
                     cbs = listeners.toList()

@@ -4,14 +4,14 @@ import android.view.View;
 
 import java.util.List;
 
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.AssortedHelpers;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsAnimationCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 /**
- * Reapplies b_2.L with the same view, location array and type mask on every insets animation
+ * Reapplies AssortedHelpers.L with the same view, location array and type mask on every insets animation
  * frame, and once more when the animation ends.
  */
 public final class LocationInsetsCallback extends WindowInsetsAnimationCompat.Callback {
@@ -30,12 +30,12 @@ public final class LocationInsetsCallback extends WindowInsetsAnimationCompat.Ca
     public final void onEnd(WindowInsetsAnimationCompat insetsAnimation) {
         // Once the animation is over, the final root insets are used rather than the animated
         // ones.
-        b_2.L(this.view, this.location, this.typeMask, ViewCompat.getRootWindowInsets(this.view));
+        AssortedHelpers.L(this.view, this.location, this.typeMask, ViewCompat.getRootWindowInsets(this.view));
     }
 
     @Override
     public final WindowInsetsCompat onProgress(WindowInsetsCompat windowInsetsCompat, List<WindowInsetsAnimationCompat> list) {
-        b_2.L(this.view, this.location, this.typeMask, windowInsetsCompat);
+        AssortedHelpers.L(this.view, this.location, this.typeMask, windowInsetsCompat);
         // The insets are returned unchanged so the rest of the hierarchy still receives them.
         return windowInsetsCompat;
     }

@@ -32,6 +32,6 @@ public final class PaddingLayoutListener implements ViewTreeObserver.OnGlobalLay
     public final void onGlobalLayout() {
         // This runs on every global layout and the class never unregisters itself, so the helper
         // is called repeatedly with the same arguments.
-        android.support.v4.media.session.b_2.L(view, padding, mode, ViewCompat.getRootWindowInsets(view));
+        android.support.v4.media.session.AssortedHelpers.L(view, padding, mode, ViewCompat.getRootWindowInsets(view));
     }
 }

@@ -2,7 +2,7 @@ package app.speedtest;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.AssortedHelpers;
 
 import kotlin.ranges.RangesKt;
 
@@ -55,7 +55,7 @@ public final class SpeedTestHistory {
             while (it.hasNext()) {
                 JSONObject entry = jsonArray.getJSONObject(((IntIterator) it).nextInt());
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(entry, "getJSONObject(...)");
-                arrayList.add(b_2.i(entry));
+                arrayList.add(AssortedHelpers.i(entry));
             }
             outcome = arrayList;
         } catch (Throwable th) {
@@ -74,7 +74,7 @@ public final class SpeedTestHistory {
             return null;
         }
         try {
-            outcome = b_2.i(new JSONObject(string));
+            outcome = AssortedHelpers.i(new JSONObject(string));
         } catch (Throwable th) {
             outcome = kotlin.ResultKt.createFailure(th);
         }
@@ -110,7 +110,7 @@ public final class SpeedTestHistory {
                 SpeedTestResult stored = null;
                 Object outcome = null;
                 try {
-                    outcome = b_2.i(new JSONObject(string));
+                    outcome = AssortedHelpers.i(new JSONObject(string));
                 } catch (Throwable th) {
                     outcome = kotlin.ResultKt.createFailure(th);
                 }

@@ -42,7 +42,7 @@ final class SupportKeyProviderPending {
             case 3: {
                 // Drafts live under the no-backup directory, so Android backup does not copy them.
                 File noBackupFilesDir = context.getNoBackupFilesDir();
-                return android.support.v4.media.session.b_2.e(context, new File(noBackupFilesDir, "support/drafts"));
+                return android.support.v4.media.session.AssortedHelpers.e(context, new File(noBackupFilesDir, "support/drafts"));
             }
             case 5: {
                 Object result;

@@ -437,7 +437,7 @@ abstract class SupportUtils {
         fun runTimeoutCoroutine(timeoutCoroutine: aj.h2_2, block: suspend CoroutineScope.() -> Any?): Any? {
             // Registration uses the coroutine's context together with its D and B values. The
             // returned handle is stored through G, wrapped in aj.q0_2, before the block starts.
-            val timeoutHandle = android.support.v4.media.session.b_2.v(timeoutCoroutine.C.context).e(
+            val timeoutHandle = android.support.v4.media.session.AssortedHelpers.v(timeoutCoroutine.C.context).e(
                 timeoutCoroutine.D,
                 timeoutCoroutine,
                 timeoutCoroutine.B,

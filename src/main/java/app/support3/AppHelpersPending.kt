@@ -240,7 +240,7 @@ internal fun addSuppressedException(
 }
 
 internal fun asListenableFuture(deferred: Deferred): ListenableFuture =
-	android.support.v4.media.session.b_2.o(ac.r_2(6, deferred))
+	android.support.v4.media.session.AssortedHelpers.o(ac.r_2(6, deferred))
 
 internal fun attachSavedStateHandle(
 	owner: ViewModel,

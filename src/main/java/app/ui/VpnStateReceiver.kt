@@ -393,7 +393,7 @@ class VpnStateReceiver(
                             run premiumNotice@{
                                 if (reason == "premium_expired" && home.isAdded) {
                                     val noticeContext = home.requireContext()
-                                    if (android.support.v4.media.session.b_2.z().g.a() &&
+                                    if (android.support.v4.media.session.AssortedHelpers.z().g.a() &&
                                         noticeContext.applicationContext
                                             .getSharedPreferences("paid_only_policy_prefs", 0)
                                             .getBoolean("notice_pending", false)

@@ -27,7 +27,7 @@ import android.net.NetworkRequest
 import android.os.Bundle
 import android.os.LocaleList
 import android.os.Parcelable
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AssortedHelpers
 import android.text.InputType
 import android.util.Log
 import android.view.View
@@ -212,7 +212,7 @@ fun mixChannels(
  * from the backend lookup, or a null result, ends the call silently.
  */
 fun notifyPaidPolicyGrant(ctx: Context) {
-    if (!b_2.z().flags.isEnabled()) return
+    if (!AssortedHelpers.z().flags.isEnabled()) return
     val details = kotlin.runCatching {
         GrantBackend.findRequest(GrantBackend.defaultSource)
             ?.let { GrantBackend.instance().lookup(it) }
@@ -405,7 +405,7 @@ fun isModeChangeAllowed(
  */
 fun launchHomeBanner(fragment: HomeVariantAFragment) {
     if (fragment.bannerBinding == null) return
-    if (!b_2.z().flags.isEnabled()) return
+    if (!AssortedHelpers.z().flags.isEnabled()) return
     val preclick = fragment.requireContext().applicationContext
     fragment.viewLifecycleOwner.lifecycleScope.launch { loadHomeBanner(fragment, preclick) }
 }

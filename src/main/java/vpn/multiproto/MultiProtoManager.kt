@@ -155,7 +155,7 @@ object MultiProtoMgr {
     ) {
         val appCtx = context.applicationContext
         // Tier enforcement at the connect boundary: passes or downgrades the batchId, or refuses outright.
-        val policies = android.support.v4.media.session.b_2.z()
+        val policies = android.support.v4.media.session.AssortedHelpers.z()
         // A failed tier lookup counts as NetworkTier.NONE, and a failed free-session read counts
         // as false. Either one can only narrow what the guard allows.
         val tier = runCatching { AccessTracker.getNetworkTier() }.getOrDefault(NetworkTier.NONE)

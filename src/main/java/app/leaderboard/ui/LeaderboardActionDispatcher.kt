@@ -1,7 +1,7 @@
 package app.leaderboard.ui
 
 import android.app.Activity
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AssortedHelpers
 import app.api.ApiClientHolder
 import app.attribution.AttributionReader
 import app.client.ClientWrapper
@@ -97,7 +97,7 @@ internal class LeaderboardActionDispatcher(private val selector: Int) : (Any?) -
                 servers.isNotEmpty() && servers.all { server ->
                     val batchId = server.batchId
                     val premiumOnly = server.premiumOnly
-                    b_2.z().d.shouldIncludeServer(batchId, premiumOnly)
+                    AssortedHelpers.z().d.shouldIncludeServer(batchId, premiumOnly)
                 }
             }
             16 -> {
@@ -109,14 +109,14 @@ internal class LeaderboardActionDispatcher(private val selector: Int) : (Any?) -
                 servers.isNotEmpty() && servers.all { server ->
                     val batchId = server.batchId
                     val premiumOnly = server.premiumOnly
-                    b_2.z().d.shouldIncludeServer(batchId, premiumOnly)
+                    AssortedHelpers.z().d.shouldIncludeServer(batchId, premiumOnly)
                 }
             }
             17 -> {
                 value as Server
                 val batchId = value.batchId
                 val premiumOnly = value.premiumOnly
-                b_2.z().d.shouldIncludeServer(batchId, premiumOnly)
+                AssortedHelpers.z().d.shouldIncludeServer(batchId, premiumOnly)
             }
             18 -> { value as CountryGroup; Unit }
             19 -> { value as CountryGroup; Unit }

@@ -1,6 +1,6 @@
 package app.support.composer
 
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AssortedHelpers
 import com.google.android.gms.internal.measurement.y3_2
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerViewModel
@@ -79,13 +79,13 @@ internal class MessageSubmitJob(
                     field.value.attachment.isCancelled
                 val result =
                     if (kind in PromptDone.refusableKinds) {
-                        RefusedResult(kind!!, b_2.u(error))
+                        RefusedResult(kind!!, AssortedHelpers.u(error))
                     } else if (error == DailyLimitReached) {
                         LimitResult(FeedbackPlace.DAILY_LIMIT)
                     } else if (error == AccountBlocked) {
                         LimitResult(FeedbackPlace.BLOCKED)
                     } else if (attachmentCancelled && PromptDone.retryableErrors.any { it.isInstance(error) }) {
-                        RetryUploadResult(b_2.u(error))
+                        RetryUploadResult(AssortedHelpers.u(error))
                     } else {
                         UnknownResult()
                     }

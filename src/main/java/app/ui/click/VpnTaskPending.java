@@ -108,7 +108,7 @@ final class VpnTaskPending {
             case 3: {
                 Context context = this.context;
                 ci.m_2.f(context);
-                android.support.v4.media.session.b_2.S(context);
+                android.support.v4.media.session.AssortedHelpers.S(context);
                 return;
             }
             case 4: {

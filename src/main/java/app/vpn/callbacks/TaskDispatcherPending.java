@@ -364,7 +364,7 @@ final class TaskDispatcherPending {
     public void onTouchExplorationStateChanged(boolean z) {
         textfield.DropdownHelper helper = (textfield.DropdownHelper) target;
         AutoCompleteTextView editText = helper.autoCompleteView;
-        if (editText == null || android.support.v4.media.session.b_2.C(editText)) {
+        if (editText == null || android.support.v4.media.session.AssortedHelpers.C(editText)) {
             return;
         }
         WeakHashMap weakHashMap = ViewTagStore.tags;

@@ -6,7 +6,7 @@
  */
 package support.compose.coroutines
 
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AssortedHelpers
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind
 import de.blinkt.openvpn.feature.support.ui.compose.SupportComposerViewModel
 import feedback.FeedbackSender
@@ -68,11 +68,11 @@ internal suspend fun SupportComposerViewModel.submitComposerRequest(
             // a daily limit or a block. A retry without media is offered only while media is still
             // attached and the error is an instance of one of the retryable classes.
             val verdict = when {
-                kind in SendVerdict.refusableKinds -> SendVerdict.Refused(kind!!, b_2.n(error))
+                kind in SendVerdict.refusableKinds -> SendVerdict.Refused(kind!!, AssortedHelpers.n(error))
                 error == DailyLimitError -> SendVerdict.Locked(SendLock.DAILY_LIMIT)
                 error == BlockedError -> SendVerdict.Locked(SendLock.BLOCKED)
                 hasMedia && SendVerdict.retryableErrors.any { it.isInstance(error) } ->
-                    SendVerdict.RetryWithoutMedia(b_2.n(error))
+                    SendVerdict.RetryWithoutMedia(AssortedHelpers.n(error))
                 else -> SendVerdict.Failed()
             }
             when (verdict) {

@@ -19,7 +19,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.os.SystemClock;
 import android.os.strictmode.Violation;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.AssortedHelpers;
 import android.util.Log;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -111,7 +111,7 @@ public class ICSOpenVPNApplication extends Application {
             editor.putLong("firstStart", System.currentTimeMillis());
             editor.apply();
 
-            b_2.g(this);
+            AssortedHelpers.g(this);
         }
     }
 

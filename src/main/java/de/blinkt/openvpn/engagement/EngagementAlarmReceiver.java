@@ -187,7 +187,7 @@ public final class EngagementAlarmReceiver extends BroadcastReceiver {
             // goAsync() may be called once per onReceive, and the callee must finish the returned
             // PendingResult.
             case "daily_verse":
-                android.support.v4.media.session.b_2.y(context, goAsync());
+                android.support.v4.media.session.AssortedHelpers.y(context, goAsync());
                 break;
 
             case "bonus_expiry":

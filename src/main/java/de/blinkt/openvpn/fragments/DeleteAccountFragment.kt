@@ -33,7 +33,7 @@ import account.AccountService
 import account2.AccountDeletionStore
 import app.dispatch.DispatchRunnable
 import de.blinkt.openvpn.auth2.model.DeleteAccountRequest
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AssortedHelpers
 import app.dispatch2.CallbackDispatcher
 import app.dispatch.PrefsInitializer
 import graphics.ColorTint
@@ -179,8 +179,8 @@ class DeleteAccountFragment : Fragment() {
         updateReasonField(reasonChipGroup?.checkedChipId?.takeIf { it != View.NO_ID }, focus = false)
         deleteButton?.setOnClickListener(DeleteAccountClickListener(this, 4))
 
-        b_2.K(view)
-        b_2.A(
+        AssortedHelpers.K(view)
+        AssortedHelpers.A(
             view,
             view.findViewById(R.id.formScroll),
             view.findViewById(R.id.formContent)

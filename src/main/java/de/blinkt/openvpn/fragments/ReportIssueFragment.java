@@ -136,8 +136,8 @@ public final class ReportIssueFragment extends Fragment {
         fragmentReportIssueBinding.btnSubmit.setOnClickListener(new ReportIssueClickListener(this, 2));
         fragmentReportIssueBinding.btnSecondary.setOnClickListener(new ReportIssueClickListener(this, 3));
 
-        android.support.v4.media.session.b_2.K(view);
-        android.support.v4.media.session.b_2.A(view, fragmentReportIssueBinding.formScroll, fragmentReportIssueBinding.sentScroll);
+        android.support.v4.media.session.AssortedHelpers.K(view);
+        android.support.v4.media.session.AssortedHelpers.A(view, fragmentReportIssueBinding.formScroll, fragmentReportIssueBinding.sentScroll);
         // Restored before start() so the controller begins in the saved state. A fresh screen (no
         // Bundle) starts as not handed off.
         this.sendController.handedOff = savedInstanceState != null ? savedInstanceState.getBoolean(this.sendController.stateKey) : false;

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AssortedHelpers
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -342,7 +342,7 @@ class SpeedTestFragment : Fragment(R.layout.fragment_speed_test) {
         val baseline = run {
             val raw = store.prefs.getString("baseline_nonvpn", null) ?: return@run null
             runCatching {
-                b_2.i(org.json.JSONObject(raw))
+                AssortedHelpers.i(org.json.JSONObject(raw))
             }.getOrNull()?.takeIf { it.engineVersion >= 2 }
         }
         val vpn = store.loadLast()

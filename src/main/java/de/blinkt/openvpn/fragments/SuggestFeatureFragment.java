@@ -76,8 +76,8 @@ public final class SuggestFeatureFragment extends Fragment {
         fragmentSuggestFeatureBinding.btnSubmit.setOnClickListener(new SuggestClickListener(this, 2));
         fragmentSuggestFeatureBinding.btnSecondary.setOnClickListener(new SuggestClickListener(this, 3));
 
-        android.support.v4.media.session.b_2.K(view);
-        android.support.v4.media.session.b_2.A(view, fragmentSuggestFeatureBinding.formScroll, fragmentSuggestFeatureBinding.handoffScroll);
+        android.support.v4.media.session.AssortedHelpers.K(view);
+        android.support.v4.media.session.AssortedHelpers.A(view, fragmentSuggestFeatureBinding.formScroll, fragmentSuggestFeatureBinding.handoffScroll);
         // Restored before start(). With no saved state the form starts as not handed off.
         this.sendController.handedOff = savedInstanceState != null ? savedInstanceState.getBoolean(this.sendController.stateKey) : false;
         this.sendController.start();

@@ -70,7 +70,7 @@ public class FeedbackJobsTest {
         SuggestFeatureFragment suggest = (SuggestFeatureFragment) openFromHelpCentre(activity, R.id.btnSuggestFeature);
         FragmentSuggestFeatureBinding form = suggest.binding;
 
-        // A keyboard as tall as the window pads the form's bottom by the part that it covers (b_2.K),
+        // A keyboard as tall as the window pads the form's bottom by the part that it covers (AssortedHelpers.K),
         // and its going gives the form its own padding back.
         View page = suggest.requireView();
         int base = page.getPaddingBottom();
@@ -79,7 +79,7 @@ public class FeedbackJobsTest {
         assertTrue(page.getPaddingBottom() > base);
         page.dispatchWindowInsetsAnimationProgress(new WindowInsets.Builder().build(), Collections.emptyList());
         assertEquals(base, page.getPaddingBottom());
-        // A tap beside the fields (not a drag) hides the keyboard (b_2.A's TapToHideKeyboardListener).
+        // A tap beside the fields (not a drag) hides the keyboard (AssortedHelpers.A's TapToHideKeyboardListener).
         InputMethodManager keyboard = activity.getSystemService(InputMethodManager.class);
         keyboard.showSoftInput(form.etFeatureSuggestion, 0);
         page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, page.getWidth() - 2, 2, 0));

@@ -23,7 +23,7 @@ import android.graphics.drawable.GradientDrawable
 import android.net.VpnService
 import android.os.Bundle
 import android.os.SystemClock
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AssortedHelpers
 import android.util.Log
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -1204,9 +1204,9 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
                 }
             }
             if (target == null) {
-                // A failed load uses the b_2.q text; otherwise a fixed retry message is shown.
+                // A failed load uses the AssortedHelpers.q text; otherwise a fixed retry message is shown.
                 val message = if (loadFailed) {
-                    b_2.h(context)
+                    AssortedHelpers.h(context)
                 } else {
                     "No servers available yet — try again"
                 }
@@ -1264,7 +1264,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         @JvmStatic
         fun isVpnActive(context: Context): Boolean {
             // Any exception counts as not active.
-            return runCatching { b_2.z(context) }.getOrDefault(false)
+            return runCatching { AssortedHelpers.z(context) }.getOrDefault(false)
         }
 
         @JvmStatic

@@ -3,7 +3,7 @@ package de.blinkt.openvpn.feature.referral
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.AssortedHelpers
 import app.shared.Analytics
 
 /**
@@ -91,7 +91,7 @@ object ReferralRewardTracker {
         val noiseFloor = maxOf(1, ShareCta.referralHours(context) / 2)
         if (actualDelta < noiseFloor) return // gain explained by expected balance
 
-        val rewardedHours = b_2.Q(actualDelta)
+        val rewardedHours = AssortedHelpers.Q(actualDelta)
         shareLog.logMessage(
             "reward tracker: +${rewardedHours}h (last=$lastHours expected=${"%.1f".format(expected)} now=$now)",
         )

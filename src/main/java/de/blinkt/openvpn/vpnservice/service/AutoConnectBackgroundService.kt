@@ -379,7 +379,7 @@ class AutoConnectBackgroundService : Service() {
         if (VpnStatus.isConnecting() || VpnStatus.isConnected()) {
             return true
         }
-        val serviceRunning = android.support.v4.media.session.b_2.z(applicationContext)
+        val serviceRunning = android.support.v4.media.session.AssortedHelpers.z(applicationContext)
         // The helper's false result gives false. Its true result gives false while the monitored
         // VpnState is idle, and true otherwise.
         return if (serviceRunning && (VpnStatus.monitor.state.value as VpnState).isIdle) false else serviceRunning

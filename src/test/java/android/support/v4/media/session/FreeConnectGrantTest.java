@@ -19,20 +19,20 @@ public class FreeConnectGrantTest {
     public void theGrantIsMintedOnceAndSpentOnlyOnceInsideASession() {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = context.getSharedPreferences("free_connect_grant_prefs", 0);
-        assertFalse(b_2.B(context));
-        b_2.g(context);
-        assertTrue(b_2.B(context));
+        assertFalse(AssortedHelpers.B(context));
+        AssortedHelpers.g(context);
+        assertTrue(AssortedHelpers.B(context));
         // Outside a session nothing is spent.
-        assertFalse(b_2.H(context));
+        assertFalse(AssortedHelpers.H(context));
         prefs.edit().putBoolean("session_active", true).apply();
-        assertTrue(b_2.F(context));
-        assertTrue(b_2.H(context));
-        assertFalse(b_2.H(context));
-        assertFalse(b_2.B(context));
+        assertTrue(AssortedHelpers.F(context));
+        assertTrue(AssortedHelpers.H(context));
+        assertFalse(AssortedHelpers.H(context));
+        assertFalse(AssortedHelpers.B(context));
         // A later launch does not mint it again, and ending the session keeps it spent.
-        b_2.g(context);
-        assertFalse(b_2.B(context));
-        b_2.f(context);
-        assertFalse(b_2.F(context));
+        AssortedHelpers.g(context);
+        assertFalse(AssortedHelpers.B(context));
+        AssortedHelpers.f(context);
+        assertFalse(AssortedHelpers.F(context));
     }
 }

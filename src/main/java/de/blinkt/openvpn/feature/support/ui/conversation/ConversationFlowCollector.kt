@@ -93,7 +93,7 @@ internal fun renderConversation(fragment: SupportConversationFragment, ui: Conve
             else -> PlaceholderItem.LOADING_HEADER
         }
     // Uses the generic list title when the lookup yields null.
-    binding.title.text = android.support.v4.media.session.b_2.V(resources, titleSource)
+    binding.title.text = android.support.v4.media.session.AssortedHelpers.V(resources, titleSource)
         ?: fragment.getString(R.string.support_list_title)
     binding.back.visibility = if (detail != null) View.VISIBLE else View.GONE
     val rows = mutableListOf<Any>()

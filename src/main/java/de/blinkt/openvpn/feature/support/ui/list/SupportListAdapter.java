@@ -3,7 +3,7 @@ package de.blinkt.openvpn.feature.support.ui.list;
 import util.AppLog;
 
 import android.content.res.Resources;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.AssortedHelpers;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -231,7 +231,7 @@ public final class SupportListAdapter extends ListAdapter<ListItem, RecyclerView
                 }
             }
 
-            String label = b_2.V(res, previewState);
+            String label = AssortedHelpers.V(res, previewState);
             // With no preview label, the title shows the state and the status line is hidden, so
             // the state is not shown twice.
             title.setText(label != null ? label : statusLabel);

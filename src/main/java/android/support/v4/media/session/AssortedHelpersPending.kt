@@ -1,9 +1,9 @@
 /*
- * Members of android.support.v4.media.session.b_2 (the app's own static helpers that the shrinker
+ * Members of android.support.v4.media.session.AssortedHelpers (the app's own static helpers that the shrinker
  * merged there) that wait on classes still left out of the build: the support entry button and
  * its click dispatcher, the voice recorder,
  * the support outbox scheduling and the access mode. Moved here unchanged; each goes back
- * into b_2.kt when what it uses comes in.
+ * into AssortedHelpers.kt when what it uses comes in.
  */
 package android.support.v4.media.session
 
@@ -38,7 +38,7 @@ import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
-internal object b_2_pending {
+internal object AssortedHelpersPending {
         @JvmStatic
         fun J() {
             val hour: Int = ConfigValues.getLong("daily_verse_hour", 7L).toInt().coerceIn(0, 23)

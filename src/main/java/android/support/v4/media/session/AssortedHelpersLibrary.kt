@@ -1,6 +1,6 @@
 /*
- * Library copies that the shrinker merged into android.support.v4.media.session.b_2, moved out of
- * the app's b_2 unchanged. They stay out of the build for good: the served libraries hold them
+ * Library copies that the shrinker merged into android.support.v4.media.session.AssortedHelpers, moved out of
+ * the app's AssortedHelpers unchanged. They stay out of the build for good: the served libraries hold them
  * (kotlinx.coroutines' handleCoroutineException, androidx.concurrent's
  * CallbackToFutureAdapter.getFuture, Tink's SharedPrefKeysetReader/Writer, media3's
  * ProjectionDecoder, Guava's ByteStreams.toByteArray, androidx.activity's PickVisualMedia,
@@ -27,7 +27,7 @@ import java.util.ArrayDeque
 import java.util.Arrays
 import java.util.concurrent.TimeUnit
 
-internal object b_2_library {
+internal object AssortedHelpersLibrary {
         @JvmField
         @Volatile
         var a: v5.d_2? = null

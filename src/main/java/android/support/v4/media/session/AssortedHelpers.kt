@@ -58,7 +58,7 @@ import androidx.fragment.app.FragmentActivity
 import kotlin.Triple
 import kotlin.jvm.internal.Ref
 /** Assorted static helpers; subclasses implement the abstract layout hooks. */
-public abstract class b_2 {
+public abstract class AssortedHelpers {
     public companion object {
         /** The text that explains why the support backend refused a send, for [error]. */
         @JvmStatic
@@ -322,7 +322,7 @@ public abstract class b_2 {
             if (source == null) {
                 return null
             }
-            source.setClassLoader(b_2::class.java.getClassLoader())
+            source.setClassLoader(AssortedHelpers::class.java.getClassLoader())
             // Unparcel here to catch errors instead of having them happen delayed when others call getExtras().
             try {
                 source.isEmpty()
