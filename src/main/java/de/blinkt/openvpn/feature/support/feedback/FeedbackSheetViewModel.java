@@ -97,7 +97,7 @@ public final class FeedbackSheetViewModel extends ViewModel {
         this.timeoutMillis = timeout;
         this.analytics = analyticsLogger;
         Boolean typing = (Boolean) savedStateHandle.get("feedback_typing");
-        // The state starts at TALKING with empty text, no items and PromptKind.INITIAL. Only the
+        // The state starts at TALKING with empty text, no items and PromptKind.KIND_SECOND. Only the
         // typing flag comes from saved state, and it is false when absent.
         MutableStateFlow initialState = StateFlowKt.MutableStateFlow(new FeedbackUiState(TalkingStatus.TALKING, typing != null ? typing.booleanValue() : false, "", false, false, CollectionsKt.emptyList(), null, false, PromptKind.KIND_SECOND, null));
         this.stateFlow = initialState;
@@ -112,7 +112,7 @@ public final class FeedbackSheetViewModel extends ViewModel {
     }
 
     /**
-     * CONFIRMING is emitted before the prompt is placed in the state. The state update retries
+     * SUBMIT is emitted before the prompt is placed in the state. The state update retries
      * compare-and-set until it wins, and only then is ConfirmationJob started in the view-model
      * scope.
      */
