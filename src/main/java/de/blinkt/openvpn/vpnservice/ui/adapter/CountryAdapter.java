@@ -432,11 +432,10 @@ public final class CountryAdapter extends RecyclerView.Adapter {
             ConnectionState state = item2.connectionState;
             boolean isVisible = state == ConnectionState.CONNECTED || state == ConnectionState.PAUSED;
 
-            // Android visibility values: 0 is VISIBLE and 8 is GONE. Each of these is set on every
-            // bind because holders are recycled between rows.
-            vh.progressBar.setVisibility(state == ConnectionState.CONNECTING ? 0 : 8);
-            dot.setVisibility(isVisible ? 0 : 8);
-            badgeContainer.setVisibility(isVisible ? 0 : 8);
+            // Each of these is set on every bind because holders are recycled between rows.
+            vh.progressBar.setVisibility(state == ConnectionState.CONNECTING ? View.VISIBLE : View.GONE);
+            dot.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+            badgeContainer.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 
             if (isVisible) {
                 int color = statusColor(adapter, itemView, state);
@@ -448,7 +447,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                     .getString(R.string.country_connected_a11y, group.getCountryName(), badge.getText()));
             }
 
-            flag.setVisibility(0);
+            flag.setVisibility(View.VISIBLE);
 
             TextView subtitle = vh.cityCountView;
             String subtitleText;
@@ -622,13 +621,13 @@ public final class CountryAdapter extends RecyclerView.Adapter {
             flag.setImageResource(flagRes);
 
             if (item2.serverCount >= 2) {
-                chevron.setVisibility(0);
+                chevron.setVisibility(View.VISIBLE);
                 chevron.setImageResource(R.drawable.ic_arrow_down);
                 // Rotated 180 degrees while expanded, so the down arrow points up.
                 chevron.setRotation(item2.isExpanded ? 180.0f : 0.0f);
                 chevron.setPadding(vh.dpToPx(4), vh.dpToPx(8), vh.dpToPx(4), vh.dpToPx(8));
             } else {
-                chevron.setVisibility(8);
+                chevron.setVisibility(View.GONE);
             }
 
             itemView.setOnClickListener(new ProtocolOptionClickListener(group, adapter, vh, item2, 3));
@@ -648,7 +647,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
 
             ConnectionState state2 = item2.connectionState;
             boolean visible = state2 == ConnectionState.CONNECTED || state2 == ConnectionState.PAUSED;
-            pulsingDot.setVisibility(visible ? 0 : 8);
+            pulsingDot.setVisibility(visible ? View.VISIBLE : View.GONE);
 
             if (visible) {
                 pulsingDot.setBackgroundTintList(ColorStateList.valueOf(statusColor(adapter, itemView, state2)));
@@ -681,10 +680,10 @@ public final class CountryAdapter extends RecyclerView.Adapter {
             // the text.
             int intLoad = loadPercentage != null ? (int) Math.round(loadPercentage.doubleValue()) : 0;
             if (intLoad > 0) {
-                loadText.setVisibility(0);
+                loadText.setVisibility(View.VISIBLE);
                 loadText.setText(intLoad + "%");
             } else {
-                loadText.setVisibility(8);
+                loadText.setVisibility(View.GONE);
             }
 
             // Cleared first because only the CONNECTED and PAUSED states set a tint, and a
@@ -693,34 +692,33 @@ public final class CountryAdapter extends RecyclerView.Adapter {
 
             switch (item3.connectionState) {
                 case IDLE:
-                    loadingProgress.setVisibility(8);
-                    locationIcon.setVisibility(0);
-                    statusText.setVisibility(8);
+                    loadingProgress.setVisibility(View.GONE);
+                    locationIcon.setVisibility(View.VISIBLE);
+                    statusText.setVisibility(View.GONE);
                     break;
                 case CONNECTING:
-                    loadingProgress.setVisibility(0);
-                    // 4 is INVISIBLE, which keeps the icon's space while the progress indicator
-                    // shows.
-                    locationIcon.setVisibility(4);
-                    statusText.setVisibility(0);
+                    loadingProgress.setVisibility(View.VISIBLE);
+                    // INVISIBLE keeps the icon's space while the progress indicator shows.
+                    locationIcon.setVisibility(View.INVISIBLE);
+                    statusText.setVisibility(View.VISIBLE);
                     statusText.setText(itemView.getContext().getString(R.string.row_connecting));
                     break;
                 case CONNECTED: {
-                    loadingProgress.setVisibility(8);
-                    locationIcon.setVisibility(0);
+                    loadingProgress.setVisibility(View.GONE);
+                    locationIcon.setVisibility(View.VISIBLE);
                     int color = statusColor(adapter, itemView, ConnectionState.CONNECTED);
                     locationIcon.setColorFilter(color);
-                    statusText.setVisibility(0);
+                    statusText.setVisibility(View.VISIBLE);
                     statusText.setTextColor(color);
                     statusText.setText(itemView.getContext().getString(R.string.row_connected));
                     break;
                 }
                 case PAUSED: {
-                    loadingProgress.setVisibility(8);
-                    locationIcon.setVisibility(0);
+                    loadingProgress.setVisibility(View.GONE);
+                    locationIcon.setVisibility(View.VISIBLE);
                     int color = statusColor(adapter, itemView, ConnectionState.PAUSED);
                     locationIcon.setColorFilter(color);
-                    statusText.setVisibility(0);
+                    statusText.setVisibility(View.VISIBLE);
                     statusText.setTextColor(color);
                     statusText.setText(itemView.getContext().getString(R.string.row_paused));
                     break;
