@@ -71,7 +71,7 @@ class FamilyQrScannerActivity : AppCompatActivity() {
         // The camera is resumed only while the permission is held and no token has been accepted
         // yet.
         if (!handled && hasCamera()) {
-            if (rationaleOverlay.getVisibility() == 0) startScanning() else barcodeView.resume()
+            if (rationaleOverlay.getVisibility() == View.VISIBLE) startScanning() else barcodeView.resume()
         }
     }
 
@@ -154,13 +154,13 @@ class FamilyQrScannerActivity : AppCompatActivity() {
     }
 
     private fun showRationale() {
-        barcodeView.setVisibility(4)
-        rationaleOverlay.setVisibility(0)
+        barcodeView.setVisibility(View.INVISIBLE)
+        rationaleOverlay.setVisibility(View.VISIBLE)
     }
 
     private fun startScanning() {
-        rationaleOverlay.setVisibility(8)
-        barcodeView.setVisibility(0)
+        rationaleOverlay.setVisibility(View.GONE)
+        barcodeView.setVisibility(View.VISIBLE)
         barcodeView.resume()
         barcodeView.decodeContinuous(object : BarcodeCallback {
             override fun barcodeResult(result: BarcodeResult) {
@@ -176,11 +176,11 @@ class FamilyQrScannerActivity : AppCompatActivity() {
                 // early.
                 handled = true
                 barcodeView.pause()
-                processingOverlay.setVisibility(0)
+                processingOverlay.setVisibility(View.VISIBLE)
                 ScanFeedback.onSuccess(barcodeView)
                 // The key equals EXTRA_SCANNED_TOKEN. Callers read the token through that
                 // constant.
-                setResult(-1, Intent().putExtra("extra_scanned_token", token))
+                setResult(RESULT_OK, Intent().putExtra("extra_scanned_token", token))
                 finish()
             }
 
