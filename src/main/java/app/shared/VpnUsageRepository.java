@@ -101,9 +101,8 @@ public final class VpnUsageRepository {
             Intrinsics.checkNotNullExpressionValue(format, "format(...)");
             Long dayTotal = (Long) loadDailyTotals.get(format);
             total += dayTotal != null ? dayTotal : 0L;
-            // Field 6 is DAY_OF_YEAR. Adding -1 steps back one day and rolls across year
-            // boundaries.
-            calendar.add(6, -1);
+            // Adding -1 steps back one day and rolls across year boundaries.
+            calendar.add(Calendar.DAY_OF_YEAR, -1);
         }
         return total;
     }
@@ -118,7 +117,7 @@ public final class VpnUsageRepository {
         ArrayList arrayList = new ArrayList();
         for (int i = 6; -1 < i; i--) {
             calendar.setTime(new Date());
-            calendar.add(6, -i);
+            calendar.add(Calendar.DAY_OF_YEAR, -i);
             Date time = calendar.getTime();
             Intrinsics.checkNotNullExpressionValue(time, "getTime(...)");
             String format = dayFormat.format(time);
@@ -145,12 +144,11 @@ public final class VpnUsageRepository {
         // A value of 0 means no connect was ever recorded, so there is no streak to check.
         if (lastConnect != 0) {
             Calendar calendar = Calendar.getInstance();
-            // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. Zeroing them gives
-            // local midnight today.
-            calendar.set(11, 0);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            // Zeroing the time of day gives local midnight today.
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             if (daysBetween(lastConnect, calendar.getTimeInMillis()) > 1
                     && sharedPreferences.getInt("current_streak", 0) > 0) {
                 new Date(lastConnect).toString();
@@ -183,17 +181,17 @@ public final class VpnUsageRepository {
     public static long daysBetween(long start, long end) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(start);
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long timeInMillis = calendar.getTimeInMillis();
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTimeInMillis(end);
-        calendar2.set(11, 0);
-        calendar2.set(12, 0);
-        calendar2.set(13, 0);
-        calendar2.set(14, 0);
+        calendar2.set(Calendar.HOUR_OF_DAY, 0);
+        calendar2.set(Calendar.MINUTE, 0);
+        calendar2.set(Calendar.SECOND, 0);
+        calendar2.set(Calendar.MILLISECOND, 0);
         return Math.round((calendar2.getTimeInMillis() - timeInMillis) / 86400000.0);
     }
 }
