@@ -32,7 +32,6 @@ public abstract class SyveTiaStore {
             AppLog.d("daily-verse prefs accessed from process '", processName, "' \u2014 single-writer violation",
                     "SyveTiaStore");
         }
-        // Mode 0 is MODE_PRIVATE.
-        return context.getSharedPreferences("daily_verse_prefs", 0);
+        return context.getSharedPreferences("daily_verse_prefs", Context.MODE_PRIVATE);
     }
 }

@@ -3,10 +3,10 @@ package de.blinkt.openvpn.activities;
 import util.AppLog;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
 
 
 import app.update.WhatsNewLaunchAction;
@@ -44,14 +44,14 @@ public final class EngagementPrimer implements Function0 {
                 MainActivityHolder mainActivityHolder2 = MainActivity.slideTransition;
                 // The primer is shown only when a permission request is wanted and the activity is
                 // at least RESUMED. Otherwise nothing is written, logged or shown.
-                if (mainActivity.shouldRequestNotificationPermission() && ((LifecycleRegistry) mainActivity.getLifecycle()).getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
+                if (mainActivity.shouldRequestNotificationPermission() && mainActivity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
                     String processName = de.blinkt.openvpn.core.ICSOpenVPNApplication.currentProcessName(mainActivity);
                     // Access from a non-default process is only logged. The preference write below
                     // still happens.
                     if (processName != null && !processName.equals(mainActivity.getPackageName())) {
                         AppLog.w("engagement prefs accessed from process '", processName, "' — single-writer violation (default process only)", "EngagementNotif");
                     }
-                    SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("engagement_prefs", 0);
+                    SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("engagement_prefs", Context.MODE_PRIVATE);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                     // primer_shown is written before showPrimer is called.
                     sharedPreferences.edit().putBoolean("primer_shown", true).apply();
