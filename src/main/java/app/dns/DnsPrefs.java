@@ -52,16 +52,16 @@ public final class DnsPrefs {
         // Mode 0 for getSharedPreferences is MODE_PRIVATE.
         switch (kind) {
             case 1:
-                this.prefs = context.getSharedPreferences("ixrolix_email_tokens", 0);
+                this.prefs = context.getSharedPreferences("ixrolix_email_tokens", Context.MODE_PRIVATE);
                 break;
             case 2:
-                SharedPreferences loyaltyPrefs = context.getSharedPreferences("loyalty_manager_prefs", 0);
+                SharedPreferences loyaltyPrefs = context.getSharedPreferences("loyalty_manager_prefs", Context.MODE_PRIVATE);
                 Intrinsics.checkNotNullExpressionValue(loyaltyPrefs, "getSharedPreferences(...)");
                 this.prefs = loyaltyPrefs;
                 // Runs only while Globals.services is still null.
                 if (Globals.services == null) {
                     Context context2 = context;
-                    SharedPreferences originalPrefs = context.getSharedPreferences("loyalty_prefs", 0);
+                    SharedPreferences originalPrefs = context.getSharedPreferences("loyalty_prefs", Context.MODE_PRIVATE);
                     Context appContext = context2.getApplicationContext();
                     SessionManager2 instance = SessionManager2.INSTANCE;
                     Intrinsics.checkNotNullExpressionValue(appContext, "appContext");
@@ -70,7 +70,7 @@ public final class DnsPrefs {
                     Intrinsics.checkNotNullExpressionValue(appContext2, "appContext");
                     instance.init(appContext2);
                     Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.backend.example/").addConverterFactory(GsonConverterFactory.create()).build();
-                    ApiService apiService = (ApiService) retrofit.create(ApiService.class);
+                    ApiService apiService = retrofit.create(ApiService.class);
 
                     if (apiService == null) {
                         throw new ClassCastException();
@@ -90,7 +90,7 @@ public final class DnsPrefs {
                 // Default kind: DNS settings in dns_prefs, opened on the application context.
                 Intrinsics.checkNotNullParameter(context, "context");
                 Context applicationContext = context.getApplicationContext();
-                this.prefs = applicationContext.getSharedPreferences("dns_prefs", 0);
+                this.prefs = applicationContext.getSharedPreferences("dns_prefs", Context.MODE_PRIVATE);
                 break;
         }
     }

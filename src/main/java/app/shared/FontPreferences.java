@@ -94,8 +94,7 @@ public final class FontPreferences {
         // reloadPreferences.
         if (loaded) return;
         try {
-            // Mode 0 is MODE_PRIVATE.
-            SharedPreferences prefs = context.getSharedPreferences("theme_preferences", 0);
+            SharedPreferences prefs = context.getSharedPreferences("theme_preferences", Context.MODE_PRIVATE);
             String string = prefs.getString("font_family_id", "system");
             familyId = string != null ? string : "system";
             String string2 = prefs.getString("font_scale_id", "default");
@@ -123,7 +122,7 @@ public final class FontPreferences {
         } while (!Intrinsics.areEqual(((FontFamily) next).id, id));
         FontFamily matched = (FontFamily) next;
         if (matched == null) {
-            matched = (FontFamily) CollectionsKt.first((List) families);
+            matched = (FontFamily) CollectionsKt.first(families);
         }
         return matched;
     }
@@ -167,7 +166,7 @@ public final class FontPreferences {
      */
     public static void reloadPreferences(Context context) {
         try {
-            SharedPreferences prefs = context.getSharedPreferences("theme_preferences", 0);
+            SharedPreferences prefs = context.getSharedPreferences("theme_preferences", Context.MODE_PRIVATE);
             String string = prefs.getString("font_family_id", "system");
             familyId = string != null ? string : "system";
             String string2 = prefs.getString("font_scale_id", "default");
