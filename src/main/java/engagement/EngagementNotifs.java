@@ -41,7 +41,7 @@ public final class EngagementNotifs {
         if (processName != null && !processName.equals(context.getPackageName())) {
             AppLog.w("engagement prefs accessed from process '", processName, "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
-        SharedPreferences prefs = context.getSharedPreferences("engagement_prefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("engagement_prefs", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
         // The string switch resolves each type to its remote flag. streak_risk and any unknown
         // type are always disabled.
@@ -145,7 +145,7 @@ public final class EngagementNotifs {
         if (processName != null && !processName.equals(context.getPackageName())) {
             AppLog.w("engagement prefs accessed from process '", processName, "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
-        SharedPreferences prefs = context.getSharedPreferences("engagement_prefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("engagement_prefs", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
         return prefs.getBoolean(prefKey(str), true);
     }
@@ -161,7 +161,7 @@ public final class EngagementNotifs {
         if (processName != null && !processName.equals(context.getPackageName())) {
             AppLog.w("engagement prefs accessed from process '", processName, "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
-        SharedPreferences prefs = context.getSharedPreferences("engagement_prefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("engagement_prefs", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
         String today = now.format(DAY_FORMAT);
         String week = isoWeekStamp(now);
@@ -183,7 +183,7 @@ public final class EngagementNotifs {
         if (processName != null && !processName.equals(context.getPackageName())) {
             AppLog.w("engagement prefs accessed from process '", processName, "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
-        SharedPreferences prefs = context.getSharedPreferences("engagement_prefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("engagement_prefs", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
         prefs.edit().putBoolean(prefKey(str), enabled).apply();
     }

@@ -52,7 +52,7 @@ public final class EngagementNotifications {
             AppLog.w("engagement prefs accessed from process '", processName,
                     "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Unknown types and streak_risk are never enabled, whatever the flags hold.
         boolean flagEnabled = switch (type) {
             case "unprotected_wifi" -> FeatureFlags.getBoolean("notif_unprotected_wifi_enabled", true);
@@ -134,7 +134,7 @@ public final class EngagementNotifications {
             AppLog.w("engagement prefs accessed from process '", processName,
                     "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String dayNow = now.format(DAY_FORMAT);
         String weekNow = weekStamp(now);
         String dayStamp = prefs.getString(KEY_DAY, "");
@@ -160,7 +160,7 @@ public final class EngagementNotifications {
             AppLog.w("engagement prefs accessed from process '", processName,
                     "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         prefs.edit()
                 .putBoolean(prefKey(type), enabled)
                 .apply();
@@ -173,7 +173,7 @@ public final class EngagementNotifications {
             AppLog.w("engagement prefs accessed from process '", processName,
                     "' \u2014 single-writer violation (default process only)", "EngagementNotif");
         }
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // A toggle that was never set counts as on.
         return prefs.getBoolean(prefKey(type), true);
     }

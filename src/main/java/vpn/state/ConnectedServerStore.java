@@ -54,7 +54,7 @@ public abstract class ConnectedServerStore {
             // Mode 0 is Context.MODE_PRIVATE, and the application context is used whatever context
             // the caller passed.
             SharedPreferences prefs = context.getApplicationContext()
-                    .getSharedPreferences(PREFS_NAME, 0);
+                    .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             // A missing or false connected flag leaves the marker untouched.
             if (prefs.getBoolean(KEY_CONNECTED, false)) {
                 String objectId = prefs.getString(KEY_OBJECT_ID, null);
