@@ -268,7 +268,7 @@ class MainActivity : BaseActivity(), PaywallListener, MainHost {
     }
 
     fun shouldRequestNotificationPermission(): Boolean =
-        Build.VERSION.SDK_INT >= 33 &&
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED &&
             !getSharedPreferences("engagement_prefs", MODE_PRIVATE).getBoolean("primer_shown", false)
 

@@ -85,7 +85,7 @@ public final class VpnTileService extends TileService {
                             || status == ConnectionStatus2.CONNECTING
                             || status == ConnectionStatus2.RECONNECTING
                             || status == ConnectionStatus2.VERIFYING
-                            || getSharedPreferences("vpn_connection_state", 0).getBoolean("isConnected", false);
+                            || getSharedPreferences("vpn_connection_state", Context.MODE_PRIVATE).getBoolean("isConnected", false);
                 } catch (Throwable t) {
                     isConnected = false;
                 }
@@ -107,7 +107,7 @@ public final class VpnTileService extends TileService {
                     updateTile(true);
                     Intent intent = AppHelpers.alwaysOnPopupIntent(this);
                     try {
-                        if (Build.VERSION.SDK_INT >= 34) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                             startActivityAndCollapse(PendingIntent.getActivity(this, 131, intent,
                                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
                         } else {
@@ -176,7 +176,7 @@ public final class VpnTileService extends TileService {
         try {
             // API 34 and later take a PendingIntent here. Request code 130 keeps it separate from
             // the always-on popup's 131.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 startActivityAndCollapse(PendingIntent.getActivity(this, 130, openApp,
                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
             } else {
@@ -215,7 +215,7 @@ public final class VpnTileService extends TileService {
         // isConnected flag.
         if (status != ConnectionStatus2.CONNECTED && status != ConnectionStatus2.PAUSED) {
             try {
-                isConnected = getSharedPreferences("vpn_connection_state", 0).getBoolean("isConnected", false);
+                isConnected = getSharedPreferences("vpn_connection_state", Context.MODE_PRIVATE).getBoolean("isConnected", false);
             } catch (Throwable t) {
                 isConnected = false;
             }
