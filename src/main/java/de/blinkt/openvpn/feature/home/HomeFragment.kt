@@ -181,7 +181,7 @@ class HomeFragment : Fragment(), CountryGroupCallback {
     val vpnStateReceiver = MultiplexReceiver(9, this)
     val serverListViewModel: ServerListViewModel by lazy { ViewModelProvider(this)[ServerListViewModel::class.java] }
     /** Where the last connect saved its server's id, which the country connect tries first. */
-    val vpnPreferences: VpnPreferences? get() = context?.let { VpnPreferences(it.getSharedPreferences("vpn_connection_state", 0), "objectId") }
+    val vpnPreferences: VpnPreferences? get() = context?.let { VpnPreferences(it.getSharedPreferences("vpn_connection_state", Context.MODE_PRIVATE), "objectId") }
     lateinit var sessionManager: SessionManager2
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -732,7 +732,7 @@ class HomeFragment : Fragment(), CountryGroupCallback {
         @JvmStatic fun restoreConnectedUiFromPrefs(fragment: HomeFragment): Boolean {
             val context = fragment.context ?: return false
             if (fragment.rootView == null) return false
-            val prefs = context.getSharedPreferences("vpn_connection_state", 0)
+            val prefs = context.getSharedPreferences("vpn_connection_state", Context.MODE_PRIVATE)
             val serverName = prefs.getString("server_name", null)
             if (serverName.isNullOrEmpty()) return false
             fragment.connectedServerName = serverName

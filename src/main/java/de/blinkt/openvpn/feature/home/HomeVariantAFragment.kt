@@ -577,7 +577,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         if (VpnService2.snapshotFlow.value.state == VpnStatus.CONNECTED || !isVpnActive(localContext)) {
             return
         }
-        val prefs = localContext.getSharedPreferences("vpn_connection_state", 0)
+        val prefs = localContext.getSharedPreferences("vpn_connection_state", Context.MODE_PRIVATE)
         if (!prefs.getBoolean("isConnected", false)) {
             return
         }
@@ -1003,10 +1003,10 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
         }
         val lastObjectId = lastMarkedObjectId
         // Returns early when the map already shows the last pushed object as connected and it is still the saved one.
-        if (lastObjectId != null && overlay.connectedServerLocation?.objectId == lastObjectId && lastObjectId == localContext.getSharedPreferences("vpn_connection_state", 0).getString("objectId", null)) {
+        if (lastObjectId != null && overlay.connectedServerLocation?.objectId == lastObjectId && lastObjectId == localContext.getSharedPreferences("vpn_connection_state", Context.MODE_PRIVATE).getString("objectId", null)) {
             return
         }
-        val prefs = localContext.getSharedPreferences("vpn_connection_state", 0)
+        val prefs = localContext.getSharedPreferences("vpn_connection_state", Context.MODE_PRIVATE)
         if (!prefs.getBoolean("isConnected", false)) {
             return
         }
