@@ -91,8 +91,7 @@ public final class AchievementsFragment extends Fragment {
         ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this, 7, lazyOwner);
         this.viewModel = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
         // The claim callback is AchievementsObserver mode 0, bound to this fragment.
-        RewardCardAdapter rewardCardAdapter = new RewardCardAdapter(new AchievementsObserver(this, 0));
-        this.rewardAdapter = rewardCardAdapter;
+        this.rewardAdapter = new RewardCardAdapter(new AchievementsObserver(this, 0));
         this.lastDailyRemaining = -1L;
     }
 
@@ -151,8 +150,7 @@ public final class AchievementsFragment extends Fragment {
         Analytics.logScreenView("Achievements", "AchievementsFragment");
         ActivityAchievementsBinding activityAchievementsBinding = this.binding;
         Intrinsics.checkNotNull(activityAchievementsBinding);
-        RecyclerView recyclerView = activityAchievementsBinding.rvAchievements;
-        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        activityAchievementsBinding.rvAchievements.setLayoutManager(new LinearLayoutManager(requireContext()));
         ActivityAchievementsBinding activityAchievementsBinding2 = this.binding;
         Intrinsics.checkNotNull(activityAchievementsBinding2);
         activityAchievementsBinding2.rvAchievements.setAdapter(this.rewardAdapter);
@@ -176,16 +174,13 @@ public final class AchievementsFragment extends Fragment {
         // itself.
         MutableLiveData statusData = getViewModel().getStatus();
         LifecycleOwner v = getViewLifecycleOwner();
-        final AchievementsObserver achievementsObserver = new AchievementsObserver(this, 1);
-        statusData.observe(v, new ObserverAdapter(achievementsObserver, 5));
+        statusData.observe(v, new ObserverAdapter(new AchievementsObserver(this, 1), 5));
         MutableLiveData claimStateData = getViewModel().getClaimState();
         LifecycleOwner v2 = getViewLifecycleOwner();
-        final AchievementsObserver achievementsObserver2 = new AchievementsObserver(this, 2);
-        claimStateData.observe(v2, new ObserverAdapter(achievementsObserver2, 5));
+        claimStateData.observe(v2, new ObserverAdapter(new AchievementsObserver(this, 2), 5));
         MutableLiveData noticeData = getViewModel().getNotice();
         LifecycleOwner v3 = getViewLifecycleOwner();
-        final AchievementsObserver achievementsObserver3 = new AchievementsObserver(this, 3);
-        noticeData.observe(v3, new ObserverAdapter(achievementsObserver3, 5));
+        noticeData.observe(v3, new ObserverAdapter(new AchievementsObserver(this, 3), 5));
         // The status loads only for a logged-in session. Otherwise ensureLoggedIn has already
         // opened login and left this screen.
         if (ensureLoggedIn()) {
