@@ -65,8 +65,7 @@ public final class EngagementNotifications {
             default -> false;
         };
         boolean userEnabled = isEnabled(context, type);
-        NotificationManagerCompat compat = NotificationManagerCompat.from(context);
-        boolean permissionOk = compat.areNotificationsEnabled();
+        boolean permissionOk = NotificationManagerCompat.from(context).areNotificationsEnabled();
 
         int hour = now.getHour();
         // Quiet-hour bounds are whole hours, taken from flags with 22 and 9 as defaults.

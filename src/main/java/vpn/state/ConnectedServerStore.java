@@ -135,7 +135,6 @@ public abstract class ConnectedServerStore {
         String objectId = marker.objectId;
         String countryCode = marker.countryCode;
         // Markers are immutable, so a new one replaces the old.
-        ConnectedServerMarker updated = new ConnectedServerMarker(objectId, countryCode, paused);
-        state.setValue(updated);
+        state.setValue(new ConnectedServerMarker(objectId, countryCode, paused));
     }
 }

@@ -41,8 +41,7 @@ public final class BackendEventsInitializer implements Initializer {
             AnalyticsTracker.appContext = appContext;
             Object lock = EventQueueStore.LOCK;
             kotlin.jvm.internal.Intrinsics.checkNotNull(appContext);
-            EventQueueStore eventQueueStore = new EventQueueStore(appContext);
-            AnalyticsTracker.store = eventQueueStore;
+            AnalyticsTracker.store = new EventQueueStore(appContext);
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter("attached (pending=" + AnalyticsTracker.pending.size() + ")", "msg");
             Looper mainLooper = Looper.getMainLooper();
             // Posted to the main looper, so it runs after create returns, not inline.
