@@ -122,8 +122,7 @@ abstract class EngagementNotifier {
 
         @JvmStatic
         fun applyEdgeToEdge(activity: AppCompatActivity) {
-            val win = activity.window
-            app.support3.setSystemBarsHidden(win, false)
+            app.support3.setSystemBarsHidden(activity.window, false)
             applyInsetsToContent(activity, null)
         }
 
@@ -471,7 +470,7 @@ abstract class EngagementNotifier {
 
         @JvmStatic
         fun unwrapDrawable(drawable: Drawable): Drawable =
-            if (drawable is WrappedDrawable) (drawable as WrappedDrawable).wrappedDrawable else drawable
+            if (drawable is WrappedDrawable) drawable.wrappedDrawable else drawable
 
         /**
          * UTF-8 continuation bytes are 0x80..0xBF, which as signed bytes is -128..-65. ASCII and

@@ -166,8 +166,7 @@ class SecurityScoreFragment : Fragment() {
     }
 
     private fun updateScoreTitle() {
-        val result = NotificationUpdater.buildScoreTitle(requireContext())
-        tvSecurityScoreTitle.text = result
+        tvSecurityScoreTitle.text = NotificationUpdater.buildScoreTitle(requireContext())
         val score = NotificationUpdater.scoreOf(requireContext())
         // Scores below 50 are red, 50 and up green: 49 is red, 50 is green.
         val color = if (score < 50) Color.parseColor("#FF2C2C") else Color.parseColor("#22BB66")
