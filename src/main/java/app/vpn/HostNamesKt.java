@@ -21,7 +21,7 @@ public abstract class HostNamesKt {
         // Insertion order keeps the first occurrence of each host.
         LinkedHashSet<String> linkedHashSet = new LinkedHashSet<>();
         for (String entry : hosts) {
-            String lowerCase = StringsKt.trim((CharSequence) entry).toString().toLowerCase(Locale.ROOT);
+            String lowerCase = StringsKt.trim(entry).toString().toLowerCase(Locale.ROOT);
             // Blank entries are skipped.
             if (lowerCase.length() == 0) {
                 lowerCase = null;
@@ -41,7 +41,7 @@ public abstract class HostNamesKt {
                 String beforePort = StringsKt.substringBefore(afterUserInfo, ':', afterUserInfo);
                 String hostPart = beforePort.length() == 0 ? null : beforePort;
                 if (hostPart != null) {
-                    String trimmed = StringsKt.trim((CharSequence) hostPart).toString();
+                    String trimmed = StringsKt.trim(hostPart).toString();
                     // A trailing root dot is removed, so "example.com." becomes "example.com".
                     String upperCase = StringsKt.trimEnd(trimmed, '.');
                     String host = (upperCase.length() == 0 || !HOST_PATTERN.matches(upperCase)) ? null : upperCase;

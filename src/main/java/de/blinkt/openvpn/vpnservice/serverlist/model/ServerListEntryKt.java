@@ -76,7 +76,7 @@ public final class ServerListEntryKt {
                 item.getLatitude(),
                 item.getLongitude(),
                 item.getProtocols() != null && CollectionsKt.firstOrNull(item.getProtocols()) != null
-                        ? StringsKt.trim((CharSequence) (String) CollectionsKt.firstOrNull(item.getProtocols())).toString().toLowerCase(Locale.ROOT)
+                        ? StringsKt.trim((String) CollectionsKt.firstOrNull(item.getProtocols())).toString().toLowerCase(Locale.ROOT)
                         : protocolFromBatchId(item.getBatchId()),
                 item.getBatchId(),
                 item.getPremiumOnly(),
@@ -111,7 +111,7 @@ public final class ServerListEntryKt {
                         bestServer.getLatitude(),
                         bestServer.getLongitude(),
                         bestServer.getProtocols() != null && CollectionsKt.firstOrNull(bestServer.getProtocols()) != null
-                                ? StringsKt.trim((CharSequence) (String) CollectionsKt.firstOrNull(bestServer.getProtocols())).toString().toLowerCase(Locale.ROOT)
+                                ? StringsKt.trim((String) CollectionsKt.firstOrNull(bestServer.getProtocols())).toString().toLowerCase(Locale.ROOT)
                                 : protocolFromBatchId(bestServer.getBatchId()),
                         bestServer.getBatchId(),
                         bestServer.getPremiumOnly(),
@@ -146,7 +146,7 @@ public final class ServerListEntryKt {
         String it;
         // Whitespace is trimmed before lowercasing, so " GB " gives "gb", while null, "" or "  "
         // fall through to the "us" default.
-        if (cc != null && (it = StringsKt.trim((CharSequence) cc).toString()) != null) {
+        if (cc != null && (it = StringsKt.trim(cc).toString()) != null) {
             it = it.toLowerCase(Locale.ROOT);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "toLowerCase(...)");
             if (StringsKt.isBlank(it)) {
@@ -200,7 +200,7 @@ public final class ServerListEntryKt {
      * last '-'-separated part.
      */
     private static final String parseCityFromName(String name) {
-        String text = name != null ? StringsKt.trim((CharSequence) name).toString() : null;
+        String text = name != null ? StringsKt.trim(name).toString() : null;
         if (text == null) {
             text = "";
         }
@@ -210,11 +210,11 @@ public final class ServerListEntryKt {
             return "";
         }
         String raw = StringsKt.substringAfter(text, '#', text);
-        String stripped = StringsKt.trim((CharSequence) raw).toString();
+        String stripped = StringsKt.trim(raw).toString();
         // After the '#' cut, "US - New York" splits into two parts and the trimmed last part "New
         // York" is returned; text without '-' is returned whole.
         List parts = StringsKt.split(stripped, new String[]{"-"}, false, 0);
-        return parts.size() > 1 ? StringsKt.trim((CharSequence) (String) CollectionsKt.last(parts)).toString() : stripped;
+        return parts.size() > 1 ? StringsKt.trim((String) CollectionsKt.last(parts)).toString() : stripped;
     }
 
     /**
@@ -228,7 +228,7 @@ public final class ServerListEntryKt {
         // Index 1 is the second part, so "eu-WireGuard-07" gives "wireguard"; a batch id without
         // '-' has no second part and yields null.
         String text = (String) CollectionsKt.getOrNull(StringsKt.split(batchId, new String[]{"-"}, false, 0), 1);
-        String candidate = text != null ? StringsKt.trim((CharSequence) text).toString() : null;
+        String candidate = text != null ? StringsKt.trim(text).toString() : null;
         if (candidate == null) {
             return null;
         }
@@ -252,11 +252,11 @@ public final class ServerListEntryKt {
     public static final boolean supports(ServerListEntry entry, String protocolWire) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "<this>");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(protocolWire, "protocolWire");
-        String lower = StringsKt.trim((CharSequence) protocolWire).toString().toLowerCase(Locale.ROOT);
+        String lower = StringsKt.trim(protocolWire).toString().toLowerCase(Locale.ROOT);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
         String protocol = entry.getProtocol();
         if (protocol != null) {
-            String p = StringsKt.trim((CharSequence) protocol).toString();
+            String p = StringsKt.trim(protocol).toString();
             if (p != null) {
                 p = p.toLowerCase(Locale.ROOT);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(p, "toLowerCase(...)");
