@@ -22,8 +22,8 @@ public final class FixedBitmapDrawable extends Drawable {
       this.bitmap = bitmap;
       this.intrinsicWidth = intrinsicWidth;
       this.intrinsicHeight = intrinsicHeight;
-      // Flags 6 are FILTER_BITMAP_FLAG | DITHER_FLAG, which smooth the scaling done in draw.
-      this.paint = new Paint(6);
+      // FILTER_BITMAP_FLAG and DITHER_FLAG smooth the scaling done in draw.
+      this.paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
    }
 
    @Override
