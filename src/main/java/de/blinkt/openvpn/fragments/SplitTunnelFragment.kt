@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
+import android.view.HapticFeedbackConstants
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -536,7 +537,7 @@ class SplitTunnelFragment : Fragment() {
         // Haptic failures never block the mode change. A SecurityException is only logged.
         if (cardModeExclude.isHapticFeedbackEnabled) {
             try {
-                cardModeExclude.performHapticFeedback(1)
+                cardModeExclude.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
             } catch (e: SecurityException) {
                 try {
                     FirebaseCrashlytics.getInstance().log("[VMP][Haptic] SecurityException on performHapticFeedback(constant=1)")

@@ -987,7 +987,7 @@ class HomeVariantAFragment : Fragment(), CountrySelectionListener, ActionDelegat
      */
     fun dpToPx(dp: Int): Int {
         return TypedValue.applyDimension(
-            1,
+            TypedValue.COMPLEX_UNIT_DIP,
             dp.toFloat(),
             resources.displayMetrics
         ).toInt()
