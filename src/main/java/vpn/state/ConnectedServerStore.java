@@ -51,8 +51,7 @@ public abstract class ConnectedServerStore {
         hydrated = true;
         ConnectedServerMarker restored = null;
         try {
-            // Mode 0 is Context.MODE_PRIVATE, and the application context is used whatever context
-            // the caller passed.
+            // The application context is used whatever context the caller passed.
             SharedPreferences prefs = context.getApplicationContext()
                     .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             // A missing or false connected flag leaves the marker untouched.
