@@ -49,7 +49,6 @@ public final class DnsPrefs {
 
 
 
-        // Mode 0 for getSharedPreferences is MODE_PRIVATE.
         switch (kind) {
             case 1:
                 this.prefs = context.getSharedPreferences("ixrolix_email_tokens", Context.MODE_PRIVATE);
