@@ -166,6 +166,37 @@ public class HomeConnectJobsTest {
         }
         assertEquals(false, home.isServiceBound());
     }
+
+    /**
+     * A country picked while connected whose server has no batch for the protocol in use: the
+     * attempt stops at its toast, and the connection in place stays up.
+     */
+    @Test
+    public void aCountryWithNoBatchPickedWhileConnectedLeavesTheConnectionUp() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TunnelHost host = new TunnelHost(app);
+        ActivityController<MainActivity> main = started();
+        MainActivity activity = main.get();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        try {
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            assertNotNull(home.vpnService);
+            activity.findViewById(R.id.btnQuickConnect).performClick();
+            host.await(() -> state() == ConnectionStatus2.CONNECTED && !home.isConnectLockHeld);
+            Server noBatch = new com.google.gson.Gson().fromJson("{\"id\":99,\"name\":\"xx-1\",\"country_code\":\"XX\"}", Server.class);
+            Shadows.shadowOf(app).clearStartedServices();
+            home.connectToCountryGroup(new CountryGroup("Nowhere", java.util.Arrays.asList(noBatch)), "country_list");
+            TextView toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.vmpToastMessage);
+            assertTrue(toast.getText().toString().endsWith("server for this location"));
+            assertNull(Shadows.shadowOf(app).getNextStartedService());
+            assertEquals(ConnectionStatus2.CONNECTED, state());
+        } finally {
+            host.shutDown();
+            main.pause().stop().destroy();
+        }
+    }
+
     /**
      * The home's search (HomeClickListener kind 0 opens SearchFragment over it): the start of a
      * country's name lists it from the backend's server list, and picking it connects through the

@@ -139,12 +139,6 @@ class HomeConnectTask : () -> Unit {
                         return
                     }
 
-                    // Stop any current connection
-                    if (fragment.vpnService != null) {
-                        // Any running connection is stopped before a new server is selected.
-                        VpnConnectionService.disconnectFromVPN(fragment.vpnService!!, fragment.requireContext())
-                    }
-
                     // Prefer the servers left after the premium filter; the whole country otherwise.
                     val pickFrom = if (eligibleCountryServers.isEmpty()) selectedCountryGroup.servers
                         else eligibleCountryServers
@@ -180,6 +174,12 @@ class HomeConnectTask : () -> Unit {
                         )
                         fragment.abortConnect("multiprotocol: no batchId for ${selectedServer?.countryCode}")
                         return
+                    }
+
+                    // Stop any current connection
+                    if (fragment.vpnService != null) {
+                        // Any running connection is stopped only once a server with a batch is selected.
+                        VpnConnectionService.disconnectFromVPN(fragment.vpnService!!, fragment.requireContext())
                     }
 
                     // Quick connect reports its own analytics.
