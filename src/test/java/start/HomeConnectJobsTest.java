@@ -515,6 +515,34 @@ public class HomeConnectJobsTest {
         }
     }
 
+    /**
+     * The control home's map after the protocol changes: the countries' refresh brings WireGuard's
+     * locations, as many as OpenVPN's, and they replace the markers (HomeFragmentObserver).
+     */
+    @Test
+    public void anotherProtocolsListOfAsManyLocationsReplacesTheHomesMarkers() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TunnelHost host = new TunnelHost(app);
+        vpn.VpnProtocols.setPreferredProtocol(app, "openvpn");
+        ActivityController<MainActivity> main = started();
+        MainActivity activity = main.get();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        try {
+            host.await(() -> home.serverLocations.stream().anyMatch(l -> l.getCountryCode().equals("DE")));
+            int shown = home.serverLocations.size();
+            vpn.VpnProtocols.setPreferredProtocol(app, "wireguard");
+            activity.findViewById(R.id.btnRefreshCountries).performClick();
+            host.await(() -> home.serverLocations.stream().anyMatch(l -> l.getCountryCode().equals("NL")));
+            assertEquals(shown, home.serverLocations.size());
+            assertTrue(home.serverLocations.stream().noneMatch(l -> l.getCountryCode().equals("DE")));
+            assertEquals(home.serverLocations, home.serverMarkersOverlay.serverLocations);
+        } finally {
+            host.shutDown();
+            main.pause().stop().destroy();
+        }
+    }
+
     /** A connect that fails for good (no server of the country for an unpaid account) shows the connect-failure toast on the home. */
     @Test
     public void aConnectThatFailsShowsTheConnectFailureToastOnTheHome() throws Exception {

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Observes the server list and rebuilds the map markers only when the set of locations looks new.
+ * Observes the server list and rebuilds the map markers when the locations differ from those shown.
  */
 public final class HomeFragmentObserver implements Observer {
 
@@ -49,9 +49,8 @@ public final class HomeFragmentObserver implements Observer {
                 sourceList = serverList;
             }
             List<ServerLocation> serverLocations = ServerLocationMapper.INSTANCE.mapServersToLocations(sourceList);
-            // A same-size list, e.g. 40 locations replaced by 40 others, does not refresh the
-            // markers.
-            if (arrayList2.isEmpty() || serverLocations.size() != arrayList2.size()) {
+            // An equal list, e.g. the same list emitted again, does not refresh the markers.
+            if (arrayList2.isEmpty() || !serverLocations.equals(arrayList2)) {
                 // The fragment's list is cleared and refilled in place rather than replaced.
                 arrayList2.clear();
                 arrayList2.addAll(serverLocations);
