@@ -142,10 +142,12 @@ public final class ConnectRunnable implements Runnable {
                     String leafConf = vmp.getLeafConf();
                     LeafProxyConfig leafConfig = LeafXrayConfig.parseLeafConfig(leafConf);
                     TrojanEndpoint endpoint = (TrojanEndpoint) CollectionsKt.firstOrNull(leafConfig.endpoints);
-                    // Without a trojan endpoint the connect fails and the service is never
-                    // started.
+                    // Without a trojan endpoint the connect fails (unless superseded) and the
+                    // service is never started.
                     if (endpoint == null) {
-                        engine.notifyState(ConnectStatus.FAILED, "Leaf config has no trojan endpoint");
+                        if (generation == engine.generation) {
+                            engine.notifyState(ConnectStatus.FAILED, "Leaf config has no trojan endpoint");
+                        }
                     } else {
                         String host = endpoint.host;
                         // A failed fetch gives null. The connect still goes on, and buildConfig
@@ -228,6 +230,10 @@ public final class ConnectRunnable implements Runnable {
                             Log.i("XrayEngine", "[VMP] domain blocklist active: " + domainBlocklist.size() + " domain(s) -> blackhole");
                         }
                         String configJson = LeafXrayConfig.buildConfig(leafConfig, certSha256, allDnsServers, splitPlan, domainBlocklist);
+                        // Do not start the service if a newer request took over while the config was built.
+                        if (generation != engine.generation) {
+                            return;
+                        }
                         Log.i("XrayEngine", "[VMP][ConnectFlow][Protocol] proto=vmpguard action=START phase=establishing — starting VMPGuard service for " + connection.getServerName());
                         Intent intent = new Intent(engine.appContext, XrayVpnService.class);
                         Intent putExtra = intent
@@ -243,7 +249,11 @@ public final class ConnectRunnable implements Runnable {
                     }
                 } catch (Exception e) {
                     Log.e("XrayEngine", "[VMP][ConnectFlow] Xray prepare FAILED: " + e.getMessage(), e);
-                    engine.notifyState(ConnectStatus.FAILED, "VMPGuard prepare failed: " + e.getMessage());
+                    // A failure from a superseded request is not reported, so it cannot overwrite
+                    // the state of the newer request.
+                    if (generation == engine.generation) {
+                        engine.notifyState(ConnectStatus.FAILED, "VMPGuard prepare failed: " + e.getMessage());
+                    }
                 }
                 return;
             }

@@ -8,8 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
+import de.blinkt.openvpn.vpnservice.model.ResolvedConnection;
+import de.blinkt.openvpn.vpnservice.model.VmpguardPayload;
 import de.blinkt.openvpn.vpnservice.model.VpnProtocol;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +104,29 @@ public class ConnectJobsTest {
         assertEquals(VpnProtocol.VMPGUARD, session.protocol);
         assertEquals(ConnectionStatus2.CONNECTED, state());
         assertTrue(ShadowTunBuilder.addresses.contains("10.66.0.1/32"));
+    }
+
+    @Test
+    public void aVmpGuardConnectStoppedWhileItPreparesStartsNoTunnel() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            XrayEngine engine = new XrayEngine(app);
+            engine.connect(new ResolvedConnection(VpnProtocol.VMPGUARD, null, null, new VmpguardPayload(
+                    "[Proxy]\nTrojan-Outbound = trojan, 127.0.0.1, " + server.getLocalPort() + ", password=p\n"),
+                    1, null, "fr-par-1", null, null, null, null, null, 0, false, null));
+            // The user stops while the prepare waits for the server's certificate.
+            try (Socket fetch = server.accept()) {
+                engine.disconnect();
+            }
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().equals("xray-prepare")) {
+                    thread.join(20_000);
+                }
+            }
+        }
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            assertNull(started.getStringExtra("de.blinkt.openvpn.vpnservice.engine.XRAY_CONFIG_JSON"));
+        }
     }
 
     @Test
