@@ -2,6 +2,7 @@ package app.vpn
 
 import android.util.Log
 import java.net.InetSocketAddress
+import java.security.KeyStore
 import java.security.MessageDigest
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
@@ -9,13 +10,14 @@ import java.util.concurrent.ConcurrentHashMap
 import javax.net.ssl.SNIHostName
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocket
-import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 
 object CertPinFetcher {
     // Pins keyed by "host:port", reused for one day after they were fetched.
     private val pinCache = ConcurrentHashMap<String, CachedPin>()
-    // Accepts any certificate: the handshake only serves to read the server's certificate fingerprint.
-    private val trustManagers = arrayOf<TrustManager>(TrustAllManager())
+    // The platform's trust: only a certificate that chains to a trusted root and names the host is pinned.
+    private val trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+        .apply { init(null as KeyStore?) }.trustManagers
 
     @JvmStatic fun fetchCertPin(port: Int, host: String): String? {
         val key = "$host:$port"
@@ -34,6 +36,7 @@ object CertPinFetcher {
                 ssl.soTimeout = 8000
                 val params = ssl.sslParameters
                 params.serverNames = listOf(SNIHostName(host))
+                params.endpointIdentificationAlgorithm = "HTTPS"
                 ssl.sslParameters = params
                 ssl.startHandshake()
                 val cert = ssl.session.peerCertificates.firstOrNull() as? X509Certificate ?: return@use null

@@ -1,6 +1,7 @@
 package app.vpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,26 @@ public class ConnectJobsTest {
         assertEquals(VpnProtocol.VMPGUARD, session.protocol);
         assertEquals(ConnectionStatus2.CONNECTED, state());
         assertTrue(ShadowTunBuilder.addresses.contains("10.66.0.1/32"));
+    }
+
+    @Test
+    public void aVmpGuardServerIsPinnedOnlyOnATrustedCertificateThatNamesIt() throws Exception {
+        // Both hosts reach the backend, whose trusted certificate names node1.example but no VPN server.
+        XrayEngine engine = new XrayEngine(app);
+        for (String server : new String[] {"node1.example", "fr-par-1.vpn.example"}) {
+            engine.connect(new ResolvedConnection(VpnProtocol.VMPGUARD, null, null, new VmpguardPayload(
+                    "[Proxy]\nTrojan-Outbound = trojan, " + server + ", 443, password=p\n"),
+                    1, null, server, null, null, null, null, null, 0, false, null));
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().equals("xray-prepare")) {
+                    thread.join(20_000);
+                }
+            }
+        }
+        assertTrue(shadowOf(app).getNextStartedService()
+                .getStringExtra("de.blinkt.openvpn.vpnservice.engine.XRAY_CONFIG_JSON").contains("pinnedPeerCertSha256"));
+        assertFalse(shadowOf(app).getNextStartedService()
+                .getStringExtra("de.blinkt.openvpn.vpnservice.engine.XRAY_CONFIG_JSON").contains("pinnedPeerCertSha256"));
     }
 
     @Test
