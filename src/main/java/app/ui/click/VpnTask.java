@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 import android.content.Context;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.profileinstaller.ProfileInstaller;
 
 import app.feedback.FeedbackManager;
 import app.feedback.FeedbackPlace;
@@ -116,6 +117,11 @@ public final class VpnTask implements Runnable {
                 new ThreadPoolExecutor(0, 1, 0L, timeUnit, queue).execute(new VpnTask(context, 6));
                 return;
             }
+            case 6:
+                // Writes the app's baseline profile through the profile installer, on task 5's
+                // worker thread.
+                ProfileInstaller.writeProfile(this.context);
+                return;
         }
     }
 }

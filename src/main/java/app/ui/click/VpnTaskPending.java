@@ -117,9 +117,6 @@ final class VpnTaskPending {
                 i5.f_2.O(context);
                 return;
             }
-            case 6:
-                e4.d_2.b(this.context, new d4.b_2(0), e4.d_2.a, false);
-                return;
             case 7: {
                 Context context = this.context;
                 // The top activity is held only through a weak reference, so it may already be
