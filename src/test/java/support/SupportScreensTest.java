@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import account2.AccountDeletionStore;
@@ -122,6 +125,39 @@ public class SupportScreensTest {
         Response<TicketEnvelopeDto> gone = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.getTicket(id, c));
         assertEquals(404, gone.code());
         // Its activity stays in the process: off the profile tab it marks no shown update badge seen.
+        ((MainActivity) profile.requireActivity()).switchTab(0, false);
+    }
+
+    @Test
+    public void swipingATicketsRowAsksToDeleteIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String id = Tickets.create(Tickets.api(), "Swiped away");
+        Fragment profile = openHelpCentre(context);
+        profile.getChildFragmentManager().findFragmentById(R.id.fragmentContainer).requireView()
+                .findViewById(R.id.btnContactSupport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment list = profile.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
+        RecyclerView recycler = list.requireView().findViewById(R.id.supportListRecycler);
+        SupportListAdapter adapter = (SupportListAdapter) recycler.getAdapter();
+        await(() -> position(adapter, id) >= 0);
+        recycler.scrollToPosition(position(adapter, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = recycler.findViewHolderForAdapterPosition(position(adapter, id)).itemView;
+
+        // A finger drags the row from its right edge past the list's middle to the left and lifts.
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = recycler.getWidth() - 5f;
+        long t = SystemClock.uptimeMillis();
+        recycler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            recycler.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x - step * recycler.getWidth() / 12f, y, 0));
+        }
+        recycler.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x - 10 * recycler.getWidth() / 12f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals(context.getString(R.string.support_list_delete_title),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.vmpDialogTitle)).getText().toString());
         ((MainActivity) profile.requireActivity()).switchTab(0, false);
     }
 

@@ -42,7 +42,7 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
     SupportListAdapter adapter = fragment.adapter;
     if (adapter == null) Intrinsics.throwUninitializedPropertyAccessException("adapter");
     // Rows without a ticket return 0, which leaves them unswipeable.
-    return adapter.getRowAt(viewHolder.getBindingAdapterPosition()) != null ? 12 : 0;
+    return adapter.getRowAt(viewHolder.getBindingAdapterPosition()) != null ? makeMovementFlags(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) : 0;
   }
 
   @Override
