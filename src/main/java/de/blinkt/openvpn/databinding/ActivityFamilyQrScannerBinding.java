@@ -13,10 +13,16 @@ import androidx.viewbinding.ViewBindings;
 
 
 /**
- * Binding for the family QR scanner layout. The returned object keeps no view references. It only
- * proves that the seven required views exist under the root with the expected types.
+ * Binding for the family QR scanner layout. The returned object keeps only the root. It proves
+ * that the seven required views exist under the root with the expected types.
  */
 public final class ActivityFamilyQrScannerBinding {
+    public final FrameLayout rootView;
+
+    public ActivityFamilyQrScannerBinding(FrameLayout rootView) {
+        this.rootView = rootView;
+    }
+
     /**
      * Inflates with no parent and attachToRoot false, so the caller must add the root to a
      * container itself. A missing view fails here exactly as in bind.
@@ -51,7 +57,7 @@ public final class ActivityFamilyQrScannerBinding {
                                 LinearLayout rationaleOverlay = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.rationaleOverlay);
                                 if (rationaleOverlay != null) {
                                     FrameLayout frameLayout = (FrameLayout) rootView;
-                                    return new ActivityFamilyQrScannerBinding();
+                                    return new ActivityFamilyQrScannerBinding(frameLayout);
                                 }
                             }
                         }
