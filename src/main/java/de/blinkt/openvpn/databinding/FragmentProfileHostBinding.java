@@ -11,10 +11,15 @@ import androidx.viewbinding.ViewBindings;
 
 
 /**
- * Binding for fragment_profile_host. It only confirms that an OverlayHostFrameLayout exists under
- * fragmentContainer and that the root is a FrameLayout, and keeps neither.
+ * Binding for fragment_profile_host. It confirms that an OverlayHostFrameLayout exists under
+ * fragmentContainer and that the root is a FrameLayout, and keeps the root.
  */
 public final class FragmentProfileHostBinding {
+  public final FrameLayout rootView;
+
+  public FragmentProfileHostBinding(final FrameLayout rootView) {
+    this.rootView = rootView;
+  }
 
   public static FragmentProfileHostBinding bind(final View rootView) {
     int id;
@@ -27,7 +32,7 @@ public final class FragmentProfileHostBinding {
 
       // Checked after the child, so a missing container is reported before a wrong root type.
       FrameLayout rootLayout = (FrameLayout) rootView;
-      return new FragmentProfileHostBinding();
+      return new FragmentProfileHostBinding(rootLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
