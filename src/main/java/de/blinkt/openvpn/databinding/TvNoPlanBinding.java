@@ -1,7 +1,8 @@
 /*
  * Binds the TV no-plan layout. inflate builds R.layout.tv_no_plan without a parent. bind requires
  * tvCheckAgain, tvNoPlanEmail, tvNoPlanMessage, tvNoPlanQr and tvNoPlanSignOut under the root,
- * casts each to its widget type, and throws on the first one missing.
+ * casts each to its widget type, and throws on the first one missing. The LinearLayout root is kept
+ * as rootView.
  */
 package de.blinkt.openvpn.databinding;
 
@@ -20,6 +21,7 @@ import androidx.viewbinding.ViewBindings;
 
 /** ViewBinding fuer `tv_no_plan.xml`. */
 public final class TvNoPlanBinding {
+    @NonNull public final LinearLayout rootView;
     @NonNull public final AppCompatButton tvCheckAgain;
     @NonNull public final TextView tvNoPlanEmail;
     @NonNull public final TextView tvNoPlanMessage;
@@ -30,12 +32,13 @@ public final class TvNoPlanBinding {
     @NonNull public final AppCompatButton tvNoPlanSignOut;
 
     /**
-     * Stores the five references as given. The two AppCompatButton and two TextView parameters
-     * must be passed in declared order, because a swap still compiles.
+     * Stores the root and the five references as given. The two AppCompatButton and two TextView
+     * parameters must be passed in declared order, because a swap still compiles.
      */
-    public TvNoPlanBinding(@NonNull AppCompatButton tvCheckAgain, @NonNull TextView tvNoPlanEmail,
+    public TvNoPlanBinding(@NonNull LinearLayout rootView, @NonNull AppCompatButton tvCheckAgain, @NonNull TextView tvNoPlanEmail,
             @NonNull TextView tvNoPlanMessage, @NonNull ImageView tvNoPlanQr,
             @NonNull AppCompatButton tvNoPlanSignOut) {
+        this.rootView = rootView;
         this.tvCheckAgain = tvCheckAgain;
         this.tvNoPlanEmail = tvNoPlanEmail;
         this.tvNoPlanMessage = tvNoPlanMessage;
@@ -74,7 +77,7 @@ public final class TvNoPlanBinding {
             if (tvNoPlanSignOut == null) break missingId;
 
             LinearLayout rootLayout = (LinearLayout) rootView;
-            return new TvNoPlanBinding(tvCheckAgain,
+            return new TvNoPlanBinding(rootLayout, tvCheckAgain,
                     tvNoPlanEmail,
                     tvNoPlanMessage,
                     tvNoPlanQr,
