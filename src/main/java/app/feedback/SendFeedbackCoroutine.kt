@@ -14,6 +14,7 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import de.blinkt.openvpn.feature.support.api.dto.MessageKind
 import de.blinkt.openvpn.feature.support.feedback.FeedbackSheetViewModel
 import io.securevpn.android.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 import app.support5.VoiceAttachment as UploadRequest
 import feedback.MessageRefused
@@ -63,8 +64,10 @@ internal suspend fun FeedbackSheetViewModel.sendFeedback(text: String?, voice: U
                 continuation,
             ) }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
-        // Any exception becomes SendError, which only resets the send prompt and clears the
+        // Any other exception becomes SendError, which only resets the send prompt and clears the
         // failure.
         SendError("error")
     }
