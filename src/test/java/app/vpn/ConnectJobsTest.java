@@ -115,11 +115,7 @@ public class ConnectJobsTest {
             engine.connect(new ResolvedConnection(VpnProtocol.VMPGUARD, null, null, new VmpguardPayload(
                     "[Proxy]\nTrojan-Outbound = trojan, " + server + ", 443, password=p\n"),
                     1, null, server, null, null, null, null, null, 0, false, null));
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.getName().equals("xray-prepare")) {
-                    thread.join(20_000);
-                }
-            }
+            awaitPrepares();
         }
         assertTrue(shadowOf(app).getNextStartedService()
                 .getStringExtra("de.blinkt.openvpn.vpnservice.engine.XRAY_CONFIG_JSON").contains("pinnedPeerCertSha256"));
@@ -138,15 +134,20 @@ public class ConnectJobsTest {
             try (Socket fetch = server.accept()) {
                 engine.disconnect();
             }
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.getName().equals("xray-prepare")) {
-                    thread.join(20_000);
-                }
-            }
+            awaitPrepares();
         }
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
             assertNull(started.getStringExtra("de.blinkt.openvpn.vpnservice.engine.XRAY_CONFIG_JSON"));
+        }
+    }
+
+    /** Waits for the engine's prepare threads to end. */
+    private static void awaitPrepares() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("xray-prepare")) {
+                thread.join(20_000);
+            }
         }
     }
 
