@@ -88,6 +88,25 @@ public class VerseJobsTest {
         app.unregisterReceiver(receiver);
     }
 
+    @Test
+    public void settingsReopenedShowTheStoredSwitchAndFaith() throws Exception {
+        BackendServer.start();
+        ActivityController<MainActivity> main = MainStarted.launch();
+        MainActivity activity = main.get();
+        app = activity.getApplicationContext();
+        app.getSharedPreferences("daily_verse_prefs", 0).edit().putBoolean("enabled", true).putString("faith", "quran").commit();
+        activity.switchTab(4, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        View profile = activity.getSupportFragmentManager().findFragmentByTag("profile").requireView();
+        profile.findViewById(R.id.btnSettings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((android.widget.Checkable) activity.findViewById(R.id.switchSyveTia)).isChecked());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnSyveTiaFaith).getVisibility());
+        assertEquals(activity.getString(R.string.daily_verse_faith_quran),
+                ((android.widget.TextView) activity.findViewById(R.id.tvSyveTiaFaithValue)).getText().toString());
+        main.pause().stop().destroy();
+    }
+
     private static ShadowAlarmManager.ScheduledAlarm verseAlarm(ShadowAlarmManager alarms) {
         return alarms.getScheduledAlarms().stream()
                 .filter(a -> "de.blinkt.openvpn.syvetia.SEND".equals(shadowOf(a.operation).getSavedIntent().getAction()))

@@ -39,6 +39,7 @@ import syvetia.SyveTiaPrefs
 import syvetia.FaithOption
 import syvetia.SpecificFaith
 import syvetia.SyveTiaFaithActivity
+import syvetia.SyveTiaStore
 import syvetia.Faith as VerseFaith
 import de.blinkt.openvpn.ui.VmpToast
 import de.blinkt.openvpn.ui.VmpToastType
@@ -116,6 +117,8 @@ class SettingsFragment : Fragment() {
         refreshNotificationToggle()
         // Reflect the routing preset/custom ("Default" when Automatic) now.
         refreshDnsSummary()
+        // The faith chosen on its own screen, shown again on return from it.
+        tvSyveTiaFaithValue?.text = getSyveTiaFaithLabel(SyveTiaPrefs.faith(requireContext()))
 
         // Split-tunneling value (Off / Excluded / Inverted + entry count),
         // read from the scoped prefs and the three JSON lists.
@@ -242,10 +245,15 @@ class SettingsFragment : Fragment() {
             Thread({ EngagementNotifications.ensureChannelsAndReflectState(appCtx) }, "affiliate-promo-toggle-init").start()
 
             switchSyveTia = requireView().findViewById(R.id.switchSyveTia)
-            requireContext().applicationContext
+            // Seeded from the stored switch (default off) before its listener exists; the faith row
+            // and its divider follow it, as the listener makes them.
+            val verseOn = SyveTiaStore.getPrefs(requireContext().applicationContext).getBoolean("enabled", false)
             btnSyveTiaFaith = requireView().findViewById(R.id.btnSyveTiaFaith)
             tvSyveTiaFaithValue = requireView().findViewById(R.id.tvSyveTiaFaithValue)
             dividerSyveTiaFaith = requireView().findViewById(R.id.dividerSyveTiaFaith)
+            switchSyveTia?.setChecked(verseOn)
+            btnSyveTiaFaith?.visibility = if (verseOn) View.VISIBLE else View.GONE
+            dividerSyveTiaFaith?.visibility = if (verseOn) View.VISIBLE else View.GONE
         } catch (e: Exception) {
             e.printStackTrace()
             VmpToast.show(requireContext(), "Error initializing views: ${e.message}", VmpToastType.ERROR)
