@@ -27,7 +27,7 @@ class ServerListStore(context: Context) {
     /**
      * Preferences and the cache file are opened on first use, not in the constructor.
      */
-    private val prefsLazy = lazy { appContext.getSharedPreferences("server_list_store", Context.MODE_PRIVATE) }
+    @JvmField internal val prefsLazy = lazy { appContext.getSharedPreferences("server_list_store", Context.MODE_PRIVATE) }
     private val fileLazy = lazy { File(appContext.filesDir, "server_list_store.json") }
 
     private val gson = Gson()
