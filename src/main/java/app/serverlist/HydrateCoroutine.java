@@ -80,7 +80,7 @@ public final class HydrateCoroutine extends SuspendLambda implements Function2 {
                         // in memory, so the cache never overwrites it, and among duplicate ids in
                         // the file the first one wins.
                         if (!StringUtils.isBlank(next.getObjectId())) {
-                            store.entries.putIfAbsent(next.getObjectId(), next);
+                            store.getEntries().putIfAbsent(next.getObjectId(), next);
                         }
                     }
                 }

@@ -28,9 +28,9 @@ class ServerListStore(context: Context) {
      * Preferences and the cache file are opened on first use, not in the constructor.
      */
     @JvmField internal val prefsLazy = lazy { appContext.getSharedPreferences("server_list_store", Context.MODE_PRIVATE) }
-    private val fileLazy = lazy { File(appContext.filesDir, "server_list_store.json") }
+    @JvmField internal val fileLazy = lazy { File(appContext.filesDir, "server_list_store.json") }
 
-    private val gson = Gson()
+    @JvmField internal val gson = Gson()
 
     /**
      * This scope is never cancelled, so its jobs live as long as the store.
@@ -41,10 +41,10 @@ class ServerListStore(context: Context) {
     private val listeners = ArrayList<ServerListCallback>()
 
     @Volatile
-    private var hydrated = false
+    @JvmField internal var hydrated = false
 
     @Volatile
-    private var fetching = false
+    @JvmField internal var fetching = false
 
     @Volatile
     private var fetchPending = false
