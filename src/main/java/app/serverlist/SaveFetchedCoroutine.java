@@ -49,7 +49,7 @@ public final class SaveFetchedCoroutine extends SuspendLambda implements Functio
                 .putInt("schema_version", 1)
                 .apply();
 
-        ServerListStore.persist(this.owner);
+        this.owner.persist();
         return Unit.INSTANCE;
     }
 }

@@ -263,7 +263,7 @@ class ServerListStore(context: Context) {
         }
     }
 
-    private fun persist() {
+    fun persist() {
         try {
             // Writes whatever the map holds at write time, not just the incoming list.
             fileLazy.value.writeText(gson.toJson(entries.values.toList()))
