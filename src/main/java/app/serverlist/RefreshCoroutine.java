@@ -40,7 +40,7 @@ public final class RefreshCoroutine extends SuspendLambda implements Function2 {
         // It never suspends, so it finishes within its first invokeSuspend call.
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        ServerListStore.persist(this.owner);
+        this.owner.persist();
         return Unit.INSTANCE;
     }
 }
