@@ -43,7 +43,7 @@ public final class ComposerTextWatcher implements TextWatcher {
                     do {
 
                         value = state.j();
-                    } while (!state.i(value, ComposerUiState.copy$default((ComposerUiState) value, text, null, false, false, false, false, null, null, null, null, 2046)));
+                    } while (!state.i(value, ComposerUiState.copy((ComposerUiState) value, text, null, false, false, false, false, null, null, null, null, 2046)));
                 }
 
                 return;
@@ -64,7 +64,7 @@ public final class ComposerTextWatcher implements TextWatcher {
 
                         value = state.j();
                         current = (ComposerUiState) value;
-                    } while (!state.i(value, ComposerUiState.copy$default(current, null, newEmail, current.emailErrorVisible && EmailValidator.validate(newEmail) instanceof Outcome, false, false, false, null, null, null, null, 2035)));
+                    } while (!state.i(value, ComposerUiState.copy(current, null, newEmail, current.emailErrorVisible && EmailValidator.validate(newEmail) instanceof Outcome, false, false, false, null, null, null, null, 2035)));
                 }
 
                 return;
