@@ -15,9 +15,9 @@ public final class KeyReaderLambda extends j_2 implements qi.p_2 {
     public Object result;
 
     public KeyReaderLambda(gi.f_2 continuation, String string, SupportTicketManager supportTicketManager) {
+        super(2, continuation);
         this.clientId = string;
         this.manager = supportTicketManager;
-        super(2, continuation);
     }
 
     @Override
