@@ -1,7 +1,7 @@
 package app.support5;
 
 import auth.AuthState;
-import app.dispatch.PrefsInitializer;
+import kotlin.jvm.functions.Function0;
 
 public abstract class SupportSyncLauncher {
     /**
@@ -14,7 +14,7 @@ public abstract class SupportSyncLauncher {
      */
     public static void launchSync() {
         SupportRepository.locator.getClass();
-        PrefsInitializer prefsInitializer = SupportRepositoryLocator.instance;
+        Function0 prefsInitializer = SupportRepositoryLocator.instance;
         if (prefsInitializer == null) {
             return;
         }
