@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 // Click handlers of the conversation screen, chosen by [action].
-internal class ConversationClickListener(
+internal class SupportConversationClickListener(
     private val fragment: SupportConversationFragment,
     private val action: Int,
 ) : View.OnClickListener {

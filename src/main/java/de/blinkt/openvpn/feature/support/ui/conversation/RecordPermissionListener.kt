@@ -11,7 +11,7 @@ import io.securevpn.android.R
 
 /**
  * Handles both the microphone permission result and the popup menu that action 1 of
- * ConversationClickListener builds.
+ * SupportConversationClickListener builds.
  */
 internal class RecordPermissionListener(
     private val fragment: SupportConversationFragment,
@@ -35,7 +35,7 @@ internal class RecordPermissionListener(
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        // Id 1 is the delete entry added in ConversationClickListener.
+        // Id 1 is the delete entry added in SupportConversationClickListener.
         if (item.itemId == 1) {
             with(fragment) {
                 // requireContext throws when detached, so the dialog is shown only while added.
