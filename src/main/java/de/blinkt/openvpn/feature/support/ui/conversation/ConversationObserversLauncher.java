@@ -63,11 +63,11 @@ public final class ConversationObserversLauncher extends j_2 implements p_2
         SupportConversationFragment fragment;
         fragment = this.fragment;
         // Each observer runs in its own child coroutine of the fragment's scope.
-        l_2.o(scope, null, 0, new RenderStateObserverJob(fragment, null), 3);
-        l_2.o(scope, null, 0, new ConversationEventObserverJob(fragment, null), 3);
-        l_2.o(scope, null, 0, new GlobalEventObserverJob(fragment, null), 3);
-        l_2.o(scope, null, 0, new PendingUploadObserverJob(fragment, null), 3);
-        l_2.o(scope, null, 0, new ConversationPollCoroutine(fragment, null), 3);
+        l_2.o(scope, null, 0, (p_2) (childScope, completion) -> new RenderStateObserverJob(fragment).run((f_2) completion), 3);
+        l_2.o(scope, null, 0, (p_2) (childScope, completion) -> new ConversationEventObserverJob(fragment).run((f_2) completion), 3);
+        l_2.o(scope, null, 0, (p_2) (childScope, completion) -> new GlobalEventObserverJob(fragment).run((f_2) completion), 3);
+        l_2.o(scope, null, 0, (p_2) (childScope, completion) -> new PendingUploadObserverJob(fragment).run((f_2) completion), 3);
+        l_2.o(scope, null, 0, (p_2) (childScope, completion) -> new ConversationPollCoroutine(fragment).run((f_2) completion), 3);
 
         return n_2.a;
     }
