@@ -8,5 +8,5 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 
 internal suspend fun SupportConversationFragment.ConversationStartedCollector() {
-    viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { ConversationStartCoroutine() }
+    viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { ConversationStartCoroutine(this@ConversationStartedCollector).run() }
 }
