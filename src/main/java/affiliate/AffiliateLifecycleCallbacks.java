@@ -37,9 +37,9 @@ public final class AffiliateLifecycleCallbacks implements Application.ActivityLi
             } catch (Throwable th) {
                 o4_2.f(th);
             }
-            // launchGuard is shared across instances, so only the first caller in the process
+            // installCheckRunning is shared across instances, so only the first caller in the process
             // launches detection.
-            if (AffiliateDetector.launchGuard.compareAndSet(false, true)) {
+            if (AffiliateDetector.installCheckRunning.compareAndSet(false, true)) {
                 // The application context is passed on, so the launched work keeps no reference to
                 // the activity.
                 Context applicationContext = activity.getApplicationContext();
