@@ -1,6 +1,6 @@
 package app.alwayson;
 
-/** Continuation state of {@link FlowBooleanMapper#collect}. */
+/** Continuation state of {@link FlowBooleanMapper#emit}. */
 public final class ObserveContinuation extends ii.c_2 {
     public int label;
     public final /* synthetic */ FlowBooleanMapper this$0;
@@ -14,8 +14,8 @@ public final class ObserveContinuation extends ii.c_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit marks a resumption, so collect continues from label.
+        // The sign bit marks a resumption, so emit continues from label.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.collect(null, this);
+        return this.this$0.emit(null, this);
     }
 }
