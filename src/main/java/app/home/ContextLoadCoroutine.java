@@ -9,8 +9,8 @@ public final class ContextLoadCoroutine extends ii.j_2 implements qi.p_2 {
     public final Context context;
 
     public ContextLoadCoroutine(Context context, gi.f_2 continuation) {
-        this.context = context;
         super(2, continuation);
+        this.context = context;
     }
 
     @Override
