@@ -1,6 +1,7 @@
 /*
  * Checks push state on the IO dispatcher, then either requests the notification permission or
- * falls through to PushState.show; only the two helper calls leave the caller's context.
+ * falls through to PushPermissionPrompt.openNotificationSettings; only the two helper calls leave
+ * the caller's context.
  */
 package app.push
 
@@ -18,21 +19,21 @@ import kotlinx.coroutines.withContext
 class NotificationPermissionJob(
     private val requestRationale: Boolean,
     private val activity: FragmentActivity,
-    private val pushState: PushState,
+    private val pushState: PushPermissionPrompt,
     private val context: Context,
 ) {
     suspend fun run() {
         val granted = withContext(Dispatchers.IO) { pushStateCheck(pushState, context) }
         // A request needs requestRationale to be true. Given that, it happens when permission is
-        // not granted or when a rationale should still be shown; otherwise show runs.
+        // not granted or when a rationale should still be shown; otherwise the settings open.
         if (requestRationale &&
             (!granted || activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS))
         ) {
             withContext(Dispatchers.IO) { requestPermissionBlock(pushState, context) }
-            pushState.lastChecked = SystemClock.elapsedRealtime()
+            pushState.lastPromptMs = SystemClock.elapsedRealtime()
             pushState.permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         } else {
-            PushState.show(activity)
+            PushPermissionPrompt.openNotificationSettings(activity)
         }
     }
 }
