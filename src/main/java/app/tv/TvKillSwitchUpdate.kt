@@ -22,10 +22,10 @@ internal class TvKillSwitchUpdate(
         // A switch that is allowed but unchecked is left as is, and nothing is stored.
         if (!allowed) {
             fragment.initialized = true
-            b.killSwitch.isChecked = false
+            b.tvKillSwitch.isChecked = false
             fragment.initialized = false
             Toast.makeText(fragment.requireContext(), R.string.tv_kill_switch_premium, Toast.LENGTH_LONG).show()
-        } else if (b.killSwitch.isChecked) {
+        } else if (b.tvKillSwitch.isChecked) {
             TvAccountFragment.setKillSwitch(context, true)
         }
     }
