@@ -19,9 +19,9 @@ public final class FamilyQrClickListener implements View.OnClickListener {
     // Modes 0 and 1 are the two cancel handlers. Any other mode value opens settings.
     switch (mode)
     {
-        case 0: FamilyQrScannerActivity.onCancelClicked(activity, view); return;
-        case 1: FamilyQrScannerActivity.onRationaleCancelClicked(activity, view); return;
-        default: FamilyQrScannerActivity.onOpenSettingsClicked(activity, view); return;
+        case 0: activity.finish(); return;
+        case 1: activity.finish(); return;
+        default: activity.openAppSettings(); return;
     }
 }
 }

@@ -149,7 +149,7 @@ class FamilyQrScannerActivity : AppCompatActivity() {
         if (granted) startScanning() else showRationale()
     }
 
-    private fun openAppSettings() {
+    fun openAppSettings() {
         startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)))
     }
 
