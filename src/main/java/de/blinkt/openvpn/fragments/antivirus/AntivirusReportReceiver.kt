@@ -15,10 +15,10 @@ class AntivirusReportReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action != "de.blinkt.openvpn.antivirus.WEEKLY_REPORT") return
         // Nothing is posted unless the notif_weekly_recap_enabled flag reports true.
-        if (!FeatureFlags.isEnabled("notif_weekly_recap_enabled", false)) return
+        if (!FeatureFlags.getBoolean("notif_weekly_recap_enabled", false)) return
 
         val store = AntivirusStore(context)
-        val prefs = store.prefs
+        val prefs = store.antivirusPrefs
         // Reports are on unless the user has stored false for weekly_report.
         val weeklyReport = prefs.getBoolean("weekly_report", true)
         if (!weeklyReport) return
