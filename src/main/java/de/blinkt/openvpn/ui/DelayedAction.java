@@ -31,7 +31,7 @@ public final class DelayedAction implements Runnable {
 		String str = this.message;
 		switch (this.kind) {
 			// Posted by PopupGate.closed; message is the name of the pop-up that closed.
-			case 0: PopupGate.releaseWaiting(str); break;
+			case 0: PopupGate.releaseClosed(str); break;
 			case 1: {
 				j_2 tracker = Analytics.firebaseLazy;
 				EventLog.logEvent("method", str, "account_restore_cancelled");
