@@ -4,6 +4,7 @@ import android.graphics.Matrix
 import android.widget.ImageView
 import de.blinkt.openvpn.feature.map.MapLabelsOverlay
 import de.blinkt.openvpn.feature.map.MapServerMarkersOverlay
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,8 +23,9 @@ class MapLabelsRenderCoroutine(
         // and overlays, runs on Main.
         val bitmap = getMapPicture(config.a, premium)
         withContext(Dispatchers.Main) {
-            MapRenderCoroutine(
-                bitmap, config, imageView, labelsOverlay, markersOverlay, matrix, onDone, onStep, premium)()
+            (MapRenderCoroutine(
+                bitmap, config, imageView, labelsOverlay, markersOverlay, matrix, onDone, onStep, premium, null)
+                as suspend CoroutineScope.() -> Unit)(this)
         }
     }
 }
