@@ -3,6 +3,8 @@ package app.tv.home;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.tv.TvLocation;
+
 /** Loads the saved TV location and looks up a server target for it. */
 public final class LoadSavedLocationCoroutine extends ii.j_2 implements qi.p_2 {
 
