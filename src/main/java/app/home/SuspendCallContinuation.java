@@ -15,8 +15,8 @@ public final class SuspendCallContinuation extends ii.c_2 {
     @Override
     public final Object invokeSuspend(Object resultValue) {
         result = resultValue;
-        // Stores the resumed value and sets the top bit of labelBits before re-entering collect.
+        // Stores the resumed value and sets the top bit of labelBits before re-entering emit.
         labelBits |= 0x80000000;
-        return this$0.collect(null, this);
+        return this$0.emit(null, this);
     }
 }
