@@ -113,7 +113,7 @@ public final class ComposerClickListener implements View.OnClickListener {
                         Object value;
                         // Retry loop: reread the state until state.i accepts the update, so a
                         // concurrent change is not lost.
-                        while (!state.i(value = state.j(), ComposerUiState.copy$default((ComposerUiState) value, null, null, true, false, false, false, null, null, null, null, 2039))) {
+                        while (!state.i(value = state.j(), ComposerUiState.copy((ComposerUiState) value, null, null, true, false, false, false, null, null, null, null, 2039))) {
                         }
 
                         // Returns before any send work, so an invalid email never creates a draft
@@ -161,7 +161,7 @@ public final class ComposerClickListener implements View.OnClickListener {
                     ComposerUiState updated;
                     do {
                         value = state.j();
-                        updated = ComposerUiState.copy$default((ComposerUiState) value, null, email, false, false, false, true, null, null, null, null, 1723);
+                        updated = ComposerUiState.copy((ComposerUiState) value, null, email, false, false, false, true, null, null, null, null, 1723);
                     } while (!state.i(value, updated));
 
                     Intrinsics.j("msg",
