@@ -21,7 +21,7 @@ class KillSwitchUpdater(
         // When not allowed, the switch is forced off and nothing is saved.
         if (!allowed)  {
             fragment.loaded = true
-            b.killSwitch.isChecked = false
+            b.tvKillSwitch.isChecked = false
             fragment.loaded = false
             Toast.makeText(
                 fragment.requireContext(),
@@ -31,7 +31,7 @@ class KillSwitchUpdater(
         }
 
         // Only turning the switch on is saved here; an unchecked switch writes nothing.
-        if ( b.killSwitch.isChecked)
+        if ( b.tvKillSwitch.isChecked)
         TvAccountFragment.setKillSwitch(context, true)
     }
 }
