@@ -51,11 +51,7 @@ public class VerseJobsTest {
         ActivityController<MainActivity> main = MainStarted.launch();
         MainActivity activity = main.get();
         app = SessionManager2.getContext();
-        activity.switchTab(4, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        View profile = activity.getSupportFragmentManager().findFragmentByTag("profile").requireView();
-        profile.findViewById(R.id.btnSettings).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        openSettings(activity);
         activity.findViewById(R.id.switchSyveTia).performClick();
 
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -95,16 +91,21 @@ public class VerseJobsTest {
         MainActivity activity = main.get();
         app = activity.getApplicationContext();
         app.getSharedPreferences("daily_verse_prefs", 0).edit().putBoolean("enabled", true).putString("faith", "quran").commit();
-        activity.switchTab(4, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        View profile = activity.getSupportFragmentManager().findFragmentByTag("profile").requireView();
-        profile.findViewById(R.id.btnSettings).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        openSettings(activity);
         assertTrue(((android.widget.Checkable) activity.findViewById(R.id.switchSyveTia)).isChecked());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnSyveTiaFaith).getVisibility());
         assertEquals(activity.getString(R.string.daily_verse_faith_quran),
                 ((android.widget.TextView) activity.findViewById(R.id.tvSyveTiaFaithValue)).getText().toString());
         main.pause().stop().destroy();
+    }
+
+    /** Settings opens from the Profile tab's button. */
+    private static void openSettings(MainActivity activity) {
+        activity.switchTab(4, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        View profile = activity.getSupportFragmentManager().findFragmentByTag("profile").requireView();
+        profile.findViewById(R.id.btnSettings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ShadowAlarmManager.ScheduledAlarm verseAlarm(ShadowAlarmManager alarms) {
