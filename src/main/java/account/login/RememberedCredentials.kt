@@ -1,13 +1,26 @@
 package account.login
 
 import android.content.Context
+import android.content.SharedPreferences
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 import app.auth2.Credentials
 
 /**
  * The remember-me store of the sign-in screen: the email and password kept under the keys that
- * LoadRememberedCredentialsJob reads.
+ * LoadRememberedCredentialsJob reads, in encrypted preferences; plain preferences under the same
+ * file name when the encrypted store can't be built.
  */
-private fun rememberPrefs(ctx: Context) = ctx.applicationContext.getSharedPreferences("auth_remember_me", Context.MODE_PRIVATE)
+private fun rememberPrefs(ctx: Context): SharedPreferences {
+    val context = ctx.applicationContext
+    return try {
+        val masterKey = MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build()
+        EncryptedSharedPreferences.create(context, "auth_remember_me", masterKey,
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM)
+    } catch (e: Throwable) {
+        context.getSharedPreferences("auth_remember_me", Context.MODE_PRIVATE)
+    }
+}
 
 /** Both values, or null when either is missing or blank. */
 fun readRememberedCredentials(ctx: Context): Credentials? {
