@@ -1,7 +1,11 @@
 package vpnstate
 
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import vpn.state.ConnectionStatus2
 import vpn.state.VpnConnectionState
 
@@ -24,8 +28,9 @@ object VpnStatus {
     val monitor = Monitor()
 
     class Monitor {
-        val state: StateFlow<VpnState>
-            get() = MutableStateFlow(VpnState.valueOf((VpnConnectionState.state ?: ConnectionStatus2.DISCONNECTED).name))
+        val state: StateFlow<VpnState> = VpnConnectionState.snapshotFlow
+            .map { VpnState.valueOf(it.state.name) }
+            .stateIn(CoroutineScope(Dispatchers.Unconfined), SharingStarted.Eagerly, VpnState.valueOf(VpnConnectionState.snapshotFlow.value.state.name))
     }
 }
 

@@ -49,6 +49,8 @@ import stub.backend.Store;
 import vpn.TunnelHost;
 import vpn.state.ConnectionStatus2;
 import vpn.state.VpnConnectionState;
+import vpnstate.VpnState;
+import vpnstate.VpnStatus;
 
 /**
  * Switching auto-connect on while a Wi-Fi network is up starts AutoConnectBackgroundService,
@@ -158,6 +160,20 @@ public class AutoConnectJobsTest {
         host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
         assertEquals(ConnectionStatus2.CONNECTED, VpnConnectionState.snapshotFlow.getValue().state);
         assertNotEquals("us-nyc-1", MultiProtocolManager.INSTANCE.getCurrentSession().serverName);
+    }
+
+    /** The service's state monitor, read before an auto-connect, follows the tunnel to connected. */
+    @Test
+    public void theMonitoredStateFlowFollowsAnAutoConnectToConnected() throws Exception {
+        kotlinx.coroutines.flow.StateFlow<VpnState> state = VpnStatus.INSTANCE.getMonitor().getState();
+        assertEquals(VpnState.DISCONNECTED, state.getValue());
+        app.getSharedPreferences("auto_connect_prefs", 0).edit()
+                .putString("server_selection_type", "country").putString("country_code", "DE").apply();
+        app.startForegroundService(new Intent(app, AutoConnectBackgroundService.class)
+                .setAction("de.blinkt.openvpn.START_AUTO_CONNECT"));
+
+        host.await(() -> VpnConnectionState.snapshotFlow.getValue().state == ConnectionStatus2.CONNECTED);
+        assertEquals(VpnState.CONNECTED, state.getValue());
     }
 
     @Test
