@@ -456,6 +456,7 @@ public class HomeConnectJobsTest {
      * The control home's recent connections: as its view comes up HomeActionRunnable 0 loads the
      * ones the last connects saved and ServerHelper.updateRecentServersUI shows them to a
      * signed-in user; a tap on the first row (HomeClickListener kind 3) connects to that server.
+     * Once the home's view is destroyed, the static rows no longer hold its views.
      */
     @Test
     public void aSignedInUsersRecentConnectionShowsOnTheHomeAndATapConnectsToIt() throws Exception {
@@ -481,6 +482,7 @@ public class HomeConnectJobsTest {
             HomeFragment.recentServers.clear();
             app.getSharedPreferences("vpn_connection_state", 0).edit().remove("recent_servers").commit();
         }
+        assertNull(HomeFragment.server1);
     }
 
     /**

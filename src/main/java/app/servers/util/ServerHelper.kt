@@ -237,8 +237,8 @@ open class ServerHelper(val variant: Int) {
 
         @JvmStatic
         fun updateRecentServersUI() {
-            // Guard: the recent-server views may not be bound yet; the lateinit
-            // setVisibility/setText calls below would throw UninitializedPropertyAccessException.
+            // Guard: the recent-server views are null until the home binds them and again once
+            // its view is destroyed.
             if (!areRecentViewsBound()) {
                 Log.w(
                     "HomeFragment",
@@ -247,55 +247,55 @@ open class ServerHelper(val variant: Int) {
                 return
             }
             // Hide all server slots initially
-            HomeFragment.server1.setVisibility(View.GONE)
-            HomeFragment.server2.setVisibility(View.GONE)
-            HomeFragment.server3.setVisibility(View.GONE)
+            HomeFragment.server1?.setVisibility(View.GONE)
+            HomeFragment.server2?.setVisibility(View.GONE)
+            HomeFragment.server3?.setVisibility(View.GONE)
 
             val currentFragment = HomeFragment.instance
             // The section is also hidden while the fragment's user is signed out.
             if (currentFragment == null || !currentFragment.isLoggedIn || HomeFragment.recentServers.isEmpty()) {
                 // If no fragment or no servers, hide the section
-                HomeFragment.layoutRecentConnections.setVisibility(View.GONE)
+                HomeFragment.layoutRecentConnections?.setVisibility(View.GONE)
                 return
             }
-            HomeFragment.layoutRecentConnections.setVisibility(View.VISIBLE)
+            HomeFragment.layoutRecentConnections?.setVisibility(View.VISIBLE)
 
             HomeFragment.recentServers.getOrNull(0)?.let { server ->
-                HomeFragment.server1.setVisibility(View.VISIBLE)
+                HomeFragment.server1?.setVisibility(View.VISIBLE)
                 val countryCode = getServerCountryCode(server)
                 // The flag image is set only when a code is known; otherwise the slot keeps
                 // whatever image it had.
                 if (!countryCode.isNullOrEmpty()) {
-                    HomeFragment.server1Flag.setImageResource(getFlagResId(countryCode))
+                    HomeFragment.server1Flag?.setImageResource(getFlagResId(countryCode))
                 }
 
                 val (country, city) = getServerLocation(server)
-                HomeFragment.server1Country.setText(country)
-                HomeFragment.server1City.setText(city)
+                HomeFragment.server1Country?.setText(country)
+                HomeFragment.server1City?.setText(city)
             }
 
             HomeFragment.recentServers.getOrNull(1)?.let { server ->
-                HomeFragment.server2.setVisibility(View.VISIBLE)
+                HomeFragment.server2?.setVisibility(View.VISIBLE)
                 val countryCode = getServerCountryCode(server)
                 if (!countryCode.isNullOrEmpty()) {
-                    HomeFragment.server2Flag.setImageResource(getFlagResId(countryCode))
+                    HomeFragment.server2Flag?.setImageResource(getFlagResId(countryCode))
                 }
 
                 val (country, city) = getServerLocation(server)
-                HomeFragment.server2Country.setText(country)
-                HomeFragment.server2City.setText(city)
+                HomeFragment.server2Country?.setText(country)
+                HomeFragment.server2City?.setText(city)
             }
 
             HomeFragment.recentServers.getOrNull(2)?.let { server ->
-                HomeFragment.server3.setVisibility(View.VISIBLE)
+                HomeFragment.server3?.setVisibility(View.VISIBLE)
                 val countryCode = getServerCountryCode(server)
                 if (!countryCode.isNullOrEmpty()) {
-                    HomeFragment.server3Flag.setImageResource(getFlagResId(countryCode))
+                    HomeFragment.server3Flag?.setImageResource(getFlagResId(countryCode))
                 }
 
                 val (country, city) = getServerLocation(server)
-                HomeFragment.server3Country.setText(country)
-                HomeFragment.server3City.setText(city)
+                HomeFragment.server3Country?.setText(country)
+                HomeFragment.server3City?.setText(city)
             }
         }
 

@@ -243,9 +243,9 @@ class HomeFragment : Fragment(), CountryGroupCallback {
         view.findViewById<View>(R.id.btnQuickConnect).setOnClickListener(HomeClickListener(this, 6))
         btnDisconnect.setOnClickListener(HomeClickListener(this, 7))
         view.findViewById<View>(R.id.btnCancelConnecting).setOnClickListener(HomeClickListener(this, 8))
-        server1.setOnClickListener(HomeClickListener(this, 3))
-        server2.setOnClickListener(HomeClickListener(this, 4))
-        server3.setOnClickListener(HomeClickListener(this, 5))
+        server1?.setOnClickListener(HomeClickListener(this, 3))
+        server2?.setOnClickListener(HomeClickListener(this, 4))
+        server3?.setOnClickListener(HomeClickListener(this, 5))
         serverMarkersOverlay?.setOnSingleMarkerTapListener(HomeLocationActions(this, 0))
         // The servers that the countries card loads are the map's markers too.
         val servers = ViewModelProvider(requireActivity())[ServerListViewModel::class.java]
@@ -279,7 +279,15 @@ class HomeFragment : Fragment(), CountryGroupCallback {
         bound = false
         vpnConnectionManager?.release()
         vpnConnectionManager = null
-        if (instance === this) instance = null
+        // The recent-server rows go with the view, so that the static fields keep no destroyed view.
+        if (instance === this) {
+            instance = null
+            server1 = null; server2 = null; server3 = null
+            server1Country = null; server2Country = null; server3Country = null
+            server1City = null; server2City = null; server3City = null
+            server1Flag = null; server2Flag = null; server3Flag = null
+            layoutRecentConnections = null
+        }
         rootView = null
         super.onDestroyView()
     }
@@ -674,19 +682,19 @@ class HomeFragment : Fragment(), CountryGroupCallback {
         @JvmField val cachedServers = recentServers
         @JvmField val serverCache = recentServers
 
-        lateinit var server1: View
-        lateinit var server2: View
-        lateinit var server3: View
-        lateinit var server1Country: TextView
-        lateinit var server2Country: TextView
-        lateinit var server3Country: TextView
-        lateinit var server1City: TextView
-        lateinit var server2City: TextView
-        lateinit var server3City: TextView
-        lateinit var server1Flag: ImageView
-        lateinit var server2Flag: ImageView
-        lateinit var server3Flag: ImageView
-        lateinit var layoutRecentConnections: View
+        @JvmField var server1: View? = null
+        @JvmField var server2: View? = null
+        @JvmField var server3: View? = null
+        @JvmField var server1Country: TextView? = null
+        @JvmField var server2Country: TextView? = null
+        @JvmField var server3Country: TextView? = null
+        @JvmField var server1City: TextView? = null
+        @JvmField var server2City: TextView? = null
+        @JvmField var server3City: TextView? = null
+        @JvmField var server1Flag: ImageView? = null
+        @JvmField var server2Flag: ImageView? = null
+        @JvmField var server3Flag: ImageView? = null
+        @JvmField var layoutRecentConnections: View? = null
 
         @JvmField val backgroundExecutor: Executor = Executors.newSingleThreadExecutor()
 
