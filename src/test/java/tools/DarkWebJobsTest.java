@@ -124,6 +124,26 @@ public class DarkWebJobsTest {
         controller.pause().stop().destroy();
     }
 
+    /** An add sheet open across a restart closes: the re-created one has no list to add to. */
+    @Test
+    public void anAddSheetOpenAcrossARestartCloses() throws Exception {
+        SignedUp.account(BackendServer.start().store, RuntimeEnvironment.getApplication(), "dwm");
+        ActivityController<MainActivity> controller = MainStarted.launch();
+        controller.get().switchTab(4, false);
+        Fragment profile = controller.get().getSupportFragmentManager().findFragmentByTag("profile");
+        profile.requireView().findViewById(R.id.cardIxroLix).performClick();
+        FragmentManager sub = profile.getChildFragmentManager();
+        await(() -> sub.findFragmentById(R.id.fragmentContainer) instanceof IxroLixFragment);
+        ((IxroLixFragment) sub.findFragmentById(R.id.fragmentContainer)).getBtnAddEmail().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment restored = controller.get().getSupportFragmentManager().findFragmentByTag("profile");
+        assertEquals(null, restored.getChildFragmentManager().findFragmentByTag("AddEmailBottomSheet"));
+        controller.pause().stop().destroy();
+    }
+
     /** A check screen that a row of the score screen opened, once it shows. */
     private static Fragment openCheck(FragmentManager sub, View score, int row, String tag, Class<?> screen) throws InterruptedException {
         score.findViewById(row).performClick();

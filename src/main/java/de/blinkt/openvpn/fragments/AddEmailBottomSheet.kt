@@ -26,13 +26,17 @@ import session.SessionManager2
 /**
  * Adds an address to dark-web monitoring: asks the service for a code for it (on behalf of the
  * signed-in user), then verifies the code from the mail; the address's findings go to [onAdded].
- * An address already in [monitored] is refused.
+ * An address already in [monitored] is refused. A sheet that the fragment manager re-creates after a
+ * restore has neither list nor callback, so it closes.
  */
 class AddEmailBottomSheet(
     private val monitored: List<LeakageData>,
     private val onAdded: (LeakageData) -> Unit,
 ) : BottomSheetDialogFragment() {
 
+    constructor() : this(emptyList(), {}) { restored = true }
+
+    private var restored = false
     private lateinit var repository: IxroLixRepository
     private lateinit var container: FrameLayout
 
@@ -40,6 +44,7 @@ class AddEmailBottomSheet(
         repository = IxroLixRepository(requireContext())
         container = FrameLayout(requireContext())
         showEmailStep()
+        if (restored) dismiss()
         return container
     }
 
