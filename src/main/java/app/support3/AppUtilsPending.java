@@ -819,7 +819,8 @@ final class AppUtilsPending {
         int i = 0;
         int i2 = 0;
         while (!mutableListOf.isEmpty()) {
-            Iterable iterable = (Iterable) ((WorkNode) BlockReason.removeFirst(mutableListOf)).dependents;
+            WorkNode workNode2 = (WorkNode) BlockReason.removeFirst(mutableListOf);
+            Iterable iterable = (Iterable) workNode2.dependents;
             int i3 = 0;
             if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
                 Iterator it = iterable.iterator();
@@ -835,6 +836,11 @@ final class AppUtilsPending {
                 }
             }
             i2 += i3;
+            // The prerequisite continuations' workers count too.
+            List list = workNode2.parents;
+            if (list != null) {
+                mutableListOf.addAll(list);
+            }
         }
         // The database is queried only when this enqueue adds at least one content-URI worker.
         if (i2 != 0) {
